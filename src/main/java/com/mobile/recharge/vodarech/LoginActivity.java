@@ -205,7 +205,7 @@ public class LoginActivity extends Activity {
 
 			// Waking up mobile if it is sleeping
 			ServerUtilities.acquireWakeLock(context);
-			GCMmessageActivity.addNotification(title,newMessage,sender,"broadcast receiver");
+			HomeScreenActivity.addNotification(title,newMessage,sender,"broadcast receiver");
 
 			// Releasing wake lock
 			ServerUtilities.releaseWakeLock();
