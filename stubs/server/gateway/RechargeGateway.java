@@ -1,7 +1,8 @@
 /*
  * Stand-in for the recharge gateway, a server that can't be had here. It keeps real state (dealer
  * accounts with PIN and balance, child users, transactions, payments, complaints, push
- * registrations) and computes each reply from it, in the formats the app parses. It serves
+ * registrations, DMT customers, beneficiaries, pending OTPs, DMT transfers) and computes each
+ * reply from it, in the formats the app parses. OTPs go to its log, as the customer's SMS would. It serves
  * HTTP on 127.0.0.1, ports 3028 (servers 1 and 2) and 80 (server 3 and the push registration).
  *
  * Alone: java stubs/server/gateway/RechargeGateway.java 5550000001:1234:1000 [more accounts]
@@ -43,6 +44,25 @@ public class RechargeGateway {
 		double amount, current;
 	}
 
+	static class Beneficiary {
+		String code, name, bank, accno, ifsc;
+		boolean active;
+	}
+
+	static class Customer {
+		String mobile, name;
+		boolean verified;
+		final Map<String, Beneficiary> beneficiaries = new LinkedHashMap<String, Beneficiary>();
+		final List<String> transfers = new ArrayList<String>();
+	}
+
+	/** An OTP sent to a customer: confirms the registration, or adds or deletes a beneficiary. */
+	static class Otp {
+		String otp, action, customer, bencode;
+	}
+
+	final Map<String, Customer> customers = new HashMap<String, Customer>();
+	final Map<String, Otp> otps = new HashMap<String, Otp>();
 	final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	final List<Txn> txns = new ArrayList<Txn>();
 	final List<Payment> payments = new ArrayList<Payment>();
@@ -90,6 +110,11 @@ public class RechargeGateway {
 		return accounts.get(mobile).pin;
 	}
 
+	/** The OTP sent with a reference code, as the customer reads it in the SMS. */
+	public synchronized String otp(String ref) {
+		return otps.get(ref).otp;
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String endpoint = path.substring(path.lastIndexOf('/') + 1);
@@ -127,11 +152,122 @@ public class RechargeGateway {
 			registrations.put(q.get("regId"), q.get("phone"));
 			return "registered";
 		}
+		if (endpoint.equals("SmsRechargeRequest") && "json".equals(q.get("source"))) {
+			return "[" + json("result", dmtTransfer(q.getOrDefault("Mob", ""), q.getOrDefault("message", ""))) + "]";
+		}
+		if (DMT_CALLS.contains(endpoint)) {
+			Account dealer = accounts.get(q.getOrDefault("Mob", ""));
+			if (dealer == null || !dealer.pin.equals(q.get("pin"))) return "[" + json("result", "Invalid PIN") + "]";
+			return "(" + dmt(endpoint, q) + ")";
+		}
 		if (endpoint.equals("SmsRechargeRequest")) {
 			// text replies end with a line break, after the last row's terminator
 			return command(q.getOrDefault("Mob", ""), q.getOrDefault("message", "")) + "\r\n";
 		}
 		return "Unknown request " + endpoint;
+	}
+
+	static final List<String> DMT_CALLS = List.of("validateCustomer", "registerCustomer", "addBeneficiaryOTP",
+			"addBeneficiary", "addBeneficiaryOTPLast", "deleteBeneficiary", "DMTHistory");
+
+	/** Each pair of arguments a key and its value, as one JSON object. */
+	static String json(String... pairs) {
+		StringBuilder sb = new StringBuilder("{");
+		for (int i = 0; i < pairs.length; i += 2) {
+			if (i > 0) sb.append(',');
+			sb.append('"').append(pairs[i]).append("\":\"").append(pairs[i + 1].replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+		}
+		return sb.append('}').toString();
+	}
+
+	String dmt(String call, Map<String, String> q) {
+		String mobile = q.getOrDefault("val_mob", "");
+		Customer customer = customers.get(mobile);
+		switch (call) {
+		case "validateCustomer":
+			if (customer == null || !customer.verified) return "[" + json("result", "1") + "]";
+			List<String> list = new ArrayList<String>();
+			for (Beneficiary b : customer.beneficiaries.values()) {
+				if (b.active) list.add(json("result", "0", "bencode", b.code, "name", b.name, "bank", b.bank, "accno", b.accno, "ifsc", b.ifsc));
+			}
+			return list.isEmpty() ? "[" + json("result", "Register") + "]" : "[" + String.join(",", list) + "]";
+		case "registerCustomer":
+			if (customer != null && customer.verified) return "[" + json("result", "Register") + "]";
+			customer = new Customer();
+			customer.mobile = mobile;
+			customer.name = q.get("fname") + " " + q.get("lname");
+			customers.put(mobile, customer);
+			return sendOtp("register", customer, null);
+		case "addBeneficiary":
+			if (customer == null) return "[" + json("result", "1") + "]";
+			Beneficiary b = new Beneficiary();
+			b.code = "B" + (++sequence);
+			b.name = q.get("bnkacc_name");
+			b.accno = q.get("bnkacc_no");
+			b.ifsc = q.getOrDefault("bnkifsc", "").toUpperCase();
+			b.bank = bank(b.ifsc);
+			customer.beneficiaries.put(b.code, b);
+			return sendOtp("add", customer, b.code);
+		case "deleteBeneficiary":
+			if (customer == null || !customer.beneficiaries.containsKey(q.get("benecode"))) return "[" + json("result", "1") + "]";
+			return sendOtp("delete", customer, q.get("benecode"));
+		case "addBeneficiaryOTP":
+		case "addBeneficiaryOTPLast":
+			Otp otp = otps.get(q.get("bnkotp_Refer"));
+			if (otp == null || !otp.customer.equals(mobile) || !otp.otp.equals(q.get("bnkotp"))) return "[" + json("result", "23") + "]";
+			otps.remove(q.get("bnkotp_Refer"));
+			if (otp.action.equals("register")) customer.verified = true;
+			else if (otp.action.equals("add")) customer.beneficiaries.get(otp.bencode).active = true;
+			else customer.beneficiaries.remove(otp.bencode);
+			return "[" + json("result", "0") + "]";
+		default: // DMTHistory
+			return "[" + (customer == null ? "" : String.join(",", customer.transfers)) + "]";
+		}
+	}
+
+	private String sendOtp(String action, Customer customer, String bencode) {
+		Otp otp = new Otp();
+		otp.otp = String.format("%06d", random.nextInt(1000000));
+		otp.action = action;
+		otp.customer = customer.mobile;
+		otp.bencode = bencode;
+		String ref = "OTC" + (++sequence);
+		otps.put(ref, otp);
+		System.out.println("gateway: SMS to " + customer.mobile + ": your OTP is " + otp.otp + " (ref " + ref + ")");
+		return "[" + json("result", "0", "otcRefCode", ref) + "]";
+	}
+
+	static final Map<String, String> BANKS = Map.of("HDFC", "HDFC BANK LTD", "SBIN", "STATE BANK OF INDIA",
+			"ICIC", "ICICI BANK", "UTIB", "AXIS BANK", "PUNB", "PUNJAB NATIONAL BANK", "BARB", "BANK OF BARODA",
+			"CNRB", "CANARA BANK", "BKID", "BANK OF INDIA", "UBIN", "UNION BANK OF INDIA", "KKBK", "KOTAK MAHINDRA BANK");
+
+	static String bank(String ifsc) {
+		String code = ifsc.length() < 4 ? ifsc : ifsc.substring(0, 4);
+		return BANKS.getOrDefault(code, code + " BANK");
+	}
+
+	/** "Bp IMPS|NEFT name-accno-bencode-ifsc-DMTF-customer amount pin" */
+	String dmtTransfer(String mob, String message) {
+		String[] w = message.trim().split("\\s+");
+		Account dealer = accounts.get(mob);
+		if (dealer == null || w.length != 5 || !w[4].equals(dealer.pin)) return "Invalid PIN";
+		String[] f = w[2].split("-");
+		Customer customer = f.length == 6 ? customers.get(f[5]) : null;
+		Beneficiary b = customer == null ? null : customer.beneficiaries.get(f[2]);
+		if (b == null || !b.active) return "Invalid Beneficiary";
+		double amount;
+		try {
+			amount = amount(w[3]);
+		} catch (NumberFormatException e) {
+			return "Invalid Amount";
+		}
+		if (dealer.balance < amount) return "Insufficient balance: " + money(dealer.balance);
+		Txn txn = debit(dealer, w[1], b.accno, amount);
+		String time = "/Date(" + System.currentTimeMillis() + "+0530)/";
+		customer.transfers.add(0, json("Status", txn.status, "Mobile", b.name + " " + b.accno, "Service", w[1],
+				"ClientId", txn.rechargeId, "RechargeType", "DMT", "Amount", money(amount), "CurTime", time,
+				"ProcessTime", time, "OperatorTransId", "OP" + txn.rechargeId, "TranscationId", txn.txnId));
+		return w[1] + " of Rs " + money(amount) + " to " + b.name + " is SUCCESS. Txn ID: " + txn.txnId;
 	}
 
 	String command(String mob, String message) {

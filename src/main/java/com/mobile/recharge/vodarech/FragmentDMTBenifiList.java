@@ -1478,7 +1478,7 @@ public class FragmentDMTBenifiList extends Activity {
 
             // Turns a "/Date(millis+offset)/" value into a readable date; other values are shown as they are.
             String ndt = bbstr3;
-            ndt = ndt.replace("\\", "").replace("Date", "").replace("(", "").replace(")", "").replace(" ", "").trim();
+            ndt = ndt.replace("\\", "").replace("/", "").replace("Date", "").replace("(", "").replace(")", "").replace(" ", "").trim();
             if (ndt.contains("+") && ndt.length() > 8) {
                 try {
                     DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
