@@ -72,7 +72,9 @@ public class GTalkJobsTest {
 
 	@Test
 	public void settingChecksIdsAndSavingLogsInToSendCommandsAndShowReplies() throws Exception {
+		prefs().edit().putString("gtalkrecipient", "desk@g.com").commit();
 		Activity home = Robolectric.setupActivity(HomeScreenActivity.class);
+		assertEquals("Recipient UserId is not valid.", text(menu(home, "Recharge"), R.id.textViewmsg1));
 		assertEquals("Please enter valid UserId.", save(home, "dealer.shop", "secret", DESK));
 		assertEquals("Please enter valid Password.", save(home, DEALER, "", DESK));
 		assertEquals("Please enter valid Recipient UserId.", save(home, DEALER, "secret", "recharge.desk"));

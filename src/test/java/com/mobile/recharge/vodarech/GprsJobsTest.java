@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableRow;
@@ -87,8 +88,9 @@ public class GprsJobsTest {
 
 	static String recharge(Activity home) {
 		Dialog form = menu(home, "Recharge");
-		fill(form, R.id.tableRow2, "9876543210");
+		fill(form, R.id.tableRow2, "987654321099"); // the mobile field keeps 10 digits
 		fill(form, R.id.tableRow3, "50");
+		assertEquals("9876543210", ((EditText) ((TableRow) form.findViewById(R.id.tableRow2)).getChildAt(0)).getText().toString());
 		return send(form, "Rr AIRCEL 9876543210 50 ****");
 	}
 
@@ -184,6 +186,10 @@ public class GprsJobsTest {
 		assertEquals("Please Enter Correct PIN", ((EditText) ((TableRow) form.findViewById(R.id.tableRow1)).getChildAt(0)).getError());
 
 		fill(form, R.id.tableRow1, "1234");
+		fill(form, R.id.tableRow2, "");
+		form.findViewById(R.id.BTN_OK).performClick();
+		assertEquals("Please Enter PIN", ((EditText) ((TableRow) form.findViewById(R.id.tableRow2)).getChildAt(0)).getError());
+		fill(form, R.id.tableRow2, "4321");
 		assertEquals("New PIN of MobileNo " + DEALER + " is 4321", send(form, "chgpin **** 4321").trim());
 		assertEquals("4321", prefs().getString("pin", ""));
 		assertEquals("4321", gateway.pin(DEALER));
@@ -203,5 +209,17 @@ public class GprsJobsTest {
 		String reply = send(form, "BP NEFT John_Doe-12345678-HDFC0000240-9876543210 500 ****");
 		assertTrue(reply, reply.startsWith("NEFT of Rs 500.00 to John Doe (12345678, HDFC0000240) requested by 9876543210 is SUCCESS"));
 		assertEquals(500, gateway.balance(DEALER), 0);
+	}
+
+	@Test
+	public void gatewayDownGivesZeroBalanceHiddenNewsAndErrors() throws Exception {
+		gateway.stop();
+		Activity home = home();
+		TextView balance = (TextView) home.findViewById(R.id.txtbalance);
+		waitUntil(() -> balance.getText().toString().equals("0.00") && home.findViewById(R.id.textViewnews).getVisibility() == View.GONE);
+		Dialog form = menu(home, "Main Balance");
+		form.findViewById(R.id.BTN_OK1).performClick();
+		assertEquals("Error in sending request.", ShadowToast.getTextOfLatestToast());
+		assertTrue(login(DEALER, "1234").startsWith("java.net.ConnectException"));
 	}
 }

@@ -130,4 +130,17 @@ public class SmsJobsTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals("9876543210", ((TextView) row.getChildAt(0)).getText().toString());
 	}
+
+	@Test
+	public void gatewayNumberOutsideTheStoredListFallsBackToDefault() {
+		prefs().edit().putString("all_gatewaynumbers", "9000000001").putString("gatewaynumber", "9111111111").commit();
+		Activity home = Robolectric.setupActivity(HomeScreenActivity.class);
+		menu(home, "Main Balance").findViewById(R.id.BTN_OK1).performClick();
+		assertEquals("9000000000", lastSms().getDestinationAddress());
+		assertEquals("CB", lastSms().getText());
+
+		prefs().edit().putInt("modesmsgprs", 2).commit();
+		PreferenceActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+		assertEquals(false, settings.findPreference("gatewaynumber").isEnabled());
+	}
 }
