@@ -41,24 +41,26 @@ public class GatewaySettingsActivity extends Activity {
 		});
 		((Button) findViewById(R.id.btngsupdate)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				int selected = lvgatway.getCheckedItemPosition();
-				if (selected == ListView.INVALID_POSITION) {
-					Toast.makeText(GatewaySettingsActivity.this, "Select a gateway number.", Toast.LENGTH_SHORT).show();
-				} else {
-					numberDialog(numbers[selected], selected);
-				}
+				int selected = selected();
+				if (selected != ListView.INVALID_POSITION) numberDialog(numbers[selected], selected);
 			}
 		});
 		((Button) findViewById(R.id.btngsremove)).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				int selected = lvgatway.getCheckedItemPosition();
-				if (selected == ListView.INVALID_POSITION) {
-					Toast.makeText(GatewaySettingsActivity.this, "Select a gateway number.", Toast.LENGTH_SHORT).show();
-				} else {
+				int selected = selected();
+				if (selected != ListView.INVALID_POSITION)
 					saveNumbers(HomeScreenActivity.removeElements(numbers, numbers[selected]));
-				}
 			}
 		});
+	}
+
+	/** The checked row, or INVALID_POSITION after asking for one. */
+	private int selected() {
+		int selected = lvgatway.getCheckedItemPosition();
+		if (selected == ListView.INVALID_POSITION) {
+			Toast.makeText(this, "Select a gateway number.", Toast.LENGTH_SHORT).show();
+		}
+		return selected;
 	}
 
 	/** Asks for a number; position -1 adds it, else it replaces the number at position. */
