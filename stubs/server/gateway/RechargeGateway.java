@@ -214,7 +214,10 @@ public class RechargeGateway {
 		case "addBeneficiaryOTP":
 		case "addBeneficiaryOTPLast":
 			Otp otp = otps.get(q.get("bnkotp_Refer"));
-			if (otp == null || !otp.customer.equals(mobile) || !otp.otp.equals(q.get("bnkotp"))) return "[" + json("result", "23") + "]";
+			if (otp == null || !otp.customer.equals(mobile) || !otp.otp.equals(q.get("bnkotp"))) {
+				// "23" is the add and delete screens' "OTP Missmatch."; registration reads it as success
+				return "[" + json("result", call.equals("addBeneficiaryOTP") ? "1" : "23") + "]";
+			}
 			otps.remove(q.get("bnkotp_Refer"));
 			if (otp.action.equals("register")) customer.verified = true;
 			else if (otp.action.equals("add")) customer.beneficiaries.get(otp.bencode).active = true;
