@@ -179,13 +179,7 @@ public class FragmentDMTAddBenificery extends Activity {
 					super.handleMessage(grpmsg2);
 					switch (grpmsg2.what) {
 					case 2:
-						String res;
-						try {
-							res = CustomHttpClient.executeHttpGet(message);
-						} catch (Exception e) {
-							res = "";
-							e.printStackTrace();
-						}
+						String res = grpmsg2.getData().getString("text");
 						System.out.println("res==" + res);
 						progressDialog.dismiss();
 						res = res.replace("(", "").replace(")", "");
@@ -300,7 +294,7 @@ public class FragmentDMTAddBenificery extends Activity {
 				}
 			};
 
-			// Waits briefly, then lets the handler run the request on the UI thread
+			// Waits briefly, runs the request, then hands its reply to the handler on the UI thread
 			public void run() {
 				int waited = 0;
 				while (waited < 300) {
@@ -314,7 +308,13 @@ public class FragmentDMTAddBenificery extends Activity {
 				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext;
+				try {
+					grptext = CustomHttpClient.executeHttpGet(message);
+				} catch (Exception e) {
+					grptext = "";
+					e.printStackTrace();
+				}
 				Bundle b = new Bundle();
 				b.putString("text", grptext);
 				grpresp.setData(b);
@@ -336,13 +336,7 @@ public class FragmentDMTAddBenificery extends Activity {
                             super.handleMessage(grpmsg2);
                             switch (grpmsg2.what) {
                             case 2:
-                                   String res;
-                                   try {
-                                          res = CustomHttpClient.executeHttpGet(message);
-                                   } catch (Exception e) {
-                                          res = "";
-                                          e.printStackTrace();
-                                   }
+                                   String res = grpmsg2.getData().getString("text");
                                    System.out.println("res==" + res);
                                    progressDialog.dismiss();
                                    res = res.replace("(", "").replace(")", "");
@@ -389,7 +383,13 @@ public class FragmentDMTAddBenificery extends Activity {
                      }
                      Message grpresp = Message.obtain();
                      grpresp.what = 2;
-                     String grptext = "done";
+                     String grptext;
+                     try {
+                            grptext = CustomHttpClient.executeHttpGet(message);
+                     } catch (Exception e) {
+                            grptext = "";
+                            e.printStackTrace();
+                     }
                      Bundle b = new Bundle();
                      b.putString("text", grptext);
                      grpresp.setData(b);

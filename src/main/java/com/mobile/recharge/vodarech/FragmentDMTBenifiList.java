@@ -408,7 +408,7 @@ public class FragmentDMTBenifiList extends Activity {
         dialog112.setMessage("Please Wait...");
         dialog112.show();
 
-        // The handler is created on the calling thread; the worker only waits briefly and then signals it.
+        // The handler is created on the calling (UI) thread; the worker waits briefly, runs the request and hands it the reply.
         Thread timerThread = new Thread() {
             private Handler grpmessageHandler2 = new Handler() {
                 @Override
@@ -417,33 +417,7 @@ public class FragmentDMTBenifiList extends Activity {
 
                     switch (grpmsg2.what) {
                         case 2:
-                            String res = "";
-
-                            SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
-                            String valdmob = sharedPrefsrr.getString("valimob", "");
-
-                            int serverpos = sharedPrefsrr.getInt("server_pref", 1);
-
-                            String URL = new String("http://node1.dmt-gateway.example:3028/");
-                            if (serverpos == 3) URL = new String("http://api.topup-portal.example/recharge-airtailallinone/");
-                            else if (serverpos == 2) URL = new String("http://node2.dmt-gateway.example:3028/");
-                            else URL = new String("http://node1.dmt-gateway.example:3028/");
-
-                            TelephonyManager mTelephonyMgr;
-                            mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
-                            String imei = mTelephonyMgr.getDeviceId();
-
-                            String parameter = new String("DMTHistory?Mob=<mobile_number>&val_mob=<validation_mobileno>&pin=<pinno>&auth_key=<imei>");
-                            parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                            parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
-                            parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<imei>", imei);
-
-                            try {
-                                res = CustomHttpClient.executeHttpGet(URL + parameter);
-                            } catch (Exception e2) {
-                                res = "";
-                                e2.printStackTrace();
-                            }
+                            String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
                             dialog112.dismiss();
@@ -505,9 +479,36 @@ public class FragmentDMTBenifiList extends Activity {
                         break;
                     }
                 }
+                String res = "";
+
+                SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
+                String valdmob = sharedPrefsrr.getString("valimob", "");
+
+                int serverpos = sharedPrefsrr.getInt("server_pref", 1);
+
+                String URL = new String("http://node1.dmt-gateway.example:3028/");
+                if (serverpos == 3) URL = new String("http://api.topup-portal.example/recharge-airtailallinone/");
+                else if (serverpos == 2) URL = new String("http://node2.dmt-gateway.example:3028/");
+                else URL = new String("http://node1.dmt-gateway.example:3028/");
+
+                TelephonyManager mTelephonyMgr;
+                mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
+                String imei = mTelephonyMgr.getDeviceId();
+
+                String parameter = new String("DMTHistory?Mob=<mobile_number>&val_mob=<validation_mobileno>&pin=<pinno>&auth_key=<imei>");
+                parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+                parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
+                parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<imei>", imei);
+
+                try {
+                    res = CustomHttpClient.executeHttpGet(URL + parameter);
+                } catch (Exception e2) {
+                    res = "";
+                    e2.printStackTrace();
+                }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
-                String grptext = "done";
+                String grptext = res;
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
@@ -530,14 +531,7 @@ public class FragmentDMTBenifiList extends Activity {
 
                     switch (grpmsg2.what) {
                         case 2:
-                            String res = "";
-
-                            try {
-                                res = CustomHttpClient.executeHttpGet(message);
-                            } catch (Exception e2) {
-                                res = "";
-                                e2.printStackTrace();
-                            }
+                            String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
                             dialog112.dismiss();
@@ -664,7 +658,13 @@ public class FragmentDMTBenifiList extends Activity {
                 }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
-                String grptext = "done";
+                String grptext;
+                try {
+                    grptext = CustomHttpClient.executeHttpGet(message);
+                } catch (Exception e2) {
+                    grptext = "";
+                    e2.printStackTrace();
+                }
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
@@ -687,14 +687,7 @@ public class FragmentDMTBenifiList extends Activity {
 
                     switch (grpmsg2.what) {
                         case 2:
-                            String res = "";
-
-                            try {
-                                res = CustomHttpClient.executeHttpGet(message);
-                            } catch (Exception e2) {
-                                res = "";
-                                e2.printStackTrace();
-                            }
+                            String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
                             dialog112.dismiss();
@@ -754,7 +747,13 @@ public class FragmentDMTBenifiList extends Activity {
                 }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
-                String grptext = "done";
+                String grptext;
+                try {
+                    grptext = CustomHttpClient.executeHttpGet(message);
+                } catch (Exception e2) {
+                    grptext = "";
+                    e2.printStackTrace();
+                }
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
@@ -777,14 +776,7 @@ public class FragmentDMTBenifiList extends Activity {
 
                     switch (grpmsg2.what) {
                         case 2:
-                            String res = "";
-
-                            try {
-                                res = CustomHttpClient.executeHttpGet(message);
-                            } catch (Exception e2) {
-                                res = "";
-                                e2.printStackTrace();
-                            }
+                            String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
                             dialog112.dismiss();
@@ -823,7 +815,13 @@ public class FragmentDMTBenifiList extends Activity {
                 }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
-                String grptext = "done";
+                String grptext;
+                try {
+                    grptext = CustomHttpClient.executeHttpGet(message);
+                } catch (Exception e2) {
+                    grptext = "";
+                    e2.printStackTrace();
+                }
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
@@ -846,14 +844,7 @@ public class FragmentDMTBenifiList extends Activity {
 
                     switch (grpmsg2.what) {
                         case 2:
-                            String res = "";
-
-                            try {
-                                res = CustomHttpClient.executeHttpGet(message);
-                            } catch (Exception e2) {
-                                res = "";
-                                e2.printStackTrace();
-                            }
+                            String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
                             dialog112.dismiss();
@@ -973,7 +964,13 @@ public class FragmentDMTBenifiList extends Activity {
                 }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
-                String grptext = "done";
+                String grptext;
+                try {
+                    grptext = CustomHttpClient.executeHttpGet(message);
+                } catch (Exception e2) {
+                    grptext = "";
+                    e2.printStackTrace();
+                }
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
@@ -996,14 +993,7 @@ public class FragmentDMTBenifiList extends Activity {
 
                     switch (grpmsg2.what) {
                         case 2:
-                            String res = "";
-
-                            try {
-                                res = CustomHttpClient.executeHttpGet(message);
-                            } catch (Exception e2) {
-                                res = "";
-                                e2.printStackTrace();
-                            }
+                            String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
                             dialog112.dismiss();
@@ -1063,7 +1053,13 @@ public class FragmentDMTBenifiList extends Activity {
                 }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
-                String grptext = "done";
+                String grptext;
+                try {
+                    grptext = CustomHttpClient.executeHttpGet(message);
+                } catch (Exception e2) {
+                    grptext = "";
+                    e2.printStackTrace();
+                }
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);
@@ -1086,33 +1082,7 @@ public class FragmentDMTBenifiList extends Activity {
 
                     switch (grpmsg2.what) {
                         case 2:
-                            String res = "";
-
-                            SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
-                            String valdmob = sharedPrefsrr.getString("valimob", "");
-
-                            int serverpos = sharedPrefsrr.getInt("server_pref", 1);
-
-                            String URL = new String("http://node1.dmt-gateway.example:3028/");
-                            if (serverpos == 3) URL = new String("http://api.topup-portal.example/recharge-airtailallinone/");
-                            else if (serverpos == 2) URL = new String("http://node2.dmt-gateway.example:3028/");
-                            else URL = new String("http://node1.dmt-gateway.example:3028/");
-
-                            TelephonyManager mTelephonyMgr;
-                            mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
-                            String imei = mTelephonyMgr.getDeviceId();
-
-                            String parameter = new String("validateCustomer?Mob=<mobile_number>&val_mob=<validation_mobileno>&pin=<pinno>&auth_key=<imei>");
-                            parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                            parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
-                            parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<imei>", imei);
-
-                            try {
-                                res = CustomHttpClient.executeHttpGet(URL + parameter);
-                            } catch (Exception e2) {
-                                res = "";
-                                e2.printStackTrace();
-                            }
+                            String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
                             dialog112.dismiss();
@@ -1168,9 +1138,36 @@ public class FragmentDMTBenifiList extends Activity {
                         break;
                     }
                 }
+                String res = "";
+
+                SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
+                String valdmob = sharedPrefsrr.getString("valimob", "");
+
+                int serverpos = sharedPrefsrr.getInt("server_pref", 1);
+
+                String URL = new String("http://node1.dmt-gateway.example:3028/");
+                if (serverpos == 3) URL = new String("http://api.topup-portal.example/recharge-airtailallinone/");
+                else if (serverpos == 2) URL = new String("http://node2.dmt-gateway.example:3028/");
+                else URL = new String("http://node1.dmt-gateway.example:3028/");
+
+                TelephonyManager mTelephonyMgr;
+                mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
+                String imei = mTelephonyMgr.getDeviceId();
+
+                String parameter = new String("validateCustomer?Mob=<mobile_number>&val_mob=<validation_mobileno>&pin=<pinno>&auth_key=<imei>");
+                parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+                parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
+                parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<imei>", imei);
+
+                try {
+                    res = CustomHttpClient.executeHttpGet(URL + parameter);
+                } catch (Exception e2) {
+                    res = "";
+                    e2.printStackTrace();
+                }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
-                String grptext = "done";
+                String grptext = res;
                 Bundle b = new Bundle();
                 b.putString("text", grptext);
                 grpresp.setData(b);

@@ -123,13 +123,7 @@ public class FragmentDMTRegistration extends Activity {
 					super.handleMessage(grpmsg2);
 					switch (grpmsg2.what) {
 						case 2: {
-							String res;
-							try {
-								res = CustomHttpClient.executeHttpGet(URL);
-							} catch (Exception e) {
-								res = "";
-								e.printStackTrace();
-							}
+							String res = grpmsg2.getData().getString("text");
 							System.out.println("res==" + res);
 							progressDialog.dismiss();
 							res = res.replace("(", "");
@@ -260,7 +254,13 @@ public class FragmentDMTRegistration extends Activity {
 				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext;
+				try {
+					grptext = CustomHttpClient.executeHttpGet(URL);
+				} catch (Exception e) {
+					grptext = "";
+					e.printStackTrace();
+				}
 
 				Bundle b = new Bundle();
 				b.putString("text", grptext);
@@ -285,13 +285,7 @@ public class FragmentDMTRegistration extends Activity {
 					super.handleMessage(grpmsg2);
 					switch (grpmsg2.what) {
 						case 2: {
-							String res;
-							try {
-								res = CustomHttpClient.executeHttpGet(URL);
-							} catch (Exception e) {
-								res = "";
-								e.printStackTrace();
-							}
+							String res = grpmsg2.getData().getString("text");
 							System.out.println("res==" + res);
 							progressDialog.dismiss();
 							res = res.replace("(", "");
@@ -340,7 +334,13 @@ public class FragmentDMTRegistration extends Activity {
 				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
-				String grptext = "done";
+				String grptext;
+				try {
+					grptext = CustomHttpClient.executeHttpGet(URL);
+				} catch (Exception e) {
+					grptext = "";
+					e.printStackTrace();
+				}
 
 				Bundle b = new Bundle();
 				b.putString("text", grptext);

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -147,6 +150,22 @@ public class DmtJobsTest {
 			if (otp != null) waitUntil(() -> "OTP Missmatch.".equals(ShadowToast.getTextOfLatestToast()));
 		}
 		waitUntil(() -> list.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void registrationWaitsForASlowGatewayWithoutBlockingTheScreen() throws Exception {
+		gateway.stop();
+		prefs().edit().putString("valimob", CUSTOMER).commit();
+		Activity registration = Robolectric.setupActivity(FragmentDMTRegistration.class);
+		type(registration, R.id.dmtedtfirstname, "Asha");
+		type(registration, R.id.dmtedtlastname, "Rao");
+		try (ServerSocket silent = new ServerSocket(3028, 50, InetAddress.getByName("127.0.0.1"))) {
+			registration.findViewById(R.id.dmtbtnsubmitreg).performClick();
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		}
+		waitUntil(() -> "Error to get response.".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
