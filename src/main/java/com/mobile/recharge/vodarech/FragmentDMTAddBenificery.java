@@ -139,7 +139,8 @@ public class FragmentDMTAddBenificery extends Activity {
 
 
 										TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE); 
-								        final String imei = mTelephonyMgr.getDeviceId();
+								        String imei = mTelephonyMgr.getDeviceId();
+								        if (imei == null) imei = "";
 								        String parameter = new String("addBeneficiary?Mob=<mobile_number>&val_mob=<validation_mobileno>&bnkacc_name=<benificiary_name>&bnkacc_no=<bank_account_no>&bnkifsc=<bank_ifsc>&pin=<pinno>&auth_key=<imei>");
 										parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 										parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
@@ -247,7 +248,8 @@ public class FragmentDMTAddBenificery extends Activity {
 										AppUtils.RECHARGE_REQUEST_PIN = sharedPrefs.getString("pin", "");
 										
 										TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE); 
-								        final String imei = mTelephonyMgr.getDeviceId();
+								        String imei = mTelephonyMgr.getDeviceId();
+								        if (imei == null) imei = "";
 								        
 								        if(valdmob.length() != 10){
 								        	Toast.makeText(contfrginquiry, "Invalid Mobile No.", Toast.LENGTH_LONG).show();

@@ -312,6 +312,7 @@ public class FragmentDMTBenifiList extends Activity {
                                     TelephonyManager mTelephonyMgr;
                                     mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                                     String imei = mTelephonyMgr.getDeviceId();
+                                    if (imei == null) imei = "";
 
                                     String parameter = new String("addBeneficiary?Mob=<mobile_number>&val_mob=<validation_mobileno>&bnkacc_name=<benificiary_name>&bnkacc_no=<bank_account_no>&bnkifsc=<bank_ifsc>&pin=<pinno>&auth_key=<imei>");
                                     parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -494,6 +495,7 @@ public class FragmentDMTBenifiList extends Activity {
                 TelephonyManager mTelephonyMgr;
                 mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
+                if (imei == null) imei = "";
 
                 String parameter = new String("DMTHistory?Mob=<mobile_number>&val_mob=<validation_mobileno>&pin=<pinno>&auth_key=<imei>");
                 parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -599,6 +601,7 @@ public class FragmentDMTBenifiList extends Activity {
                                             TelephonyManager mTelephonyMgr;
                                             mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                                             String imei = mTelephonyMgr.getDeviceId();
+                                            if (imei == null) imei = "";
 
                                             if (valdmob.length() != 10) {
                                                 Toast.makeText(contfrginquiry, "Invalid Mobile No.", Toast.LENGTH_LONG).show();
@@ -906,6 +909,7 @@ public class FragmentDMTBenifiList extends Activity {
                                             TelephonyManager mTelephonyMgr;
                                             mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                                             String imei = mTelephonyMgr.getDeviceId();
+                                            if (imei == null) imei = "";
 
                                             if (valdmob.length() != 10) {
                                                 Toast.makeText(contfrginquiry, "Invalid Mobile No.", Toast.LENGTH_LONG).show();
@@ -1153,6 +1157,7 @@ public class FragmentDMTBenifiList extends Activity {
                 TelephonyManager mTelephonyMgr;
                 mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
+                if (imei == null) imei = "";
 
                 String parameter = new String("validateCustomer?Mob=<mobile_number>&val_mob=<validation_mobileno>&pin=<pinno>&auth_key=<imei>");
                 parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -1283,6 +1288,7 @@ public class FragmentDMTBenifiList extends Activity {
                                 TelephonyManager mTelephonyMgr;
                                 mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                                 String imei = mTelephonyMgr.getDeviceId();
+                                if (imei == null) imei = "";
                                 int serverpos = PreferenceManager.getDefaultSharedPreferences(contfrginquiry).getInt("server_pref", 1);
 
                                 String URL = new String("http://node1.dmt-gateway.example:3028/");
@@ -1358,6 +1364,7 @@ public class FragmentDMTBenifiList extends Activity {
                             TelephonyManager mTelephonyMgr;
                             mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                             String imei = mTelephonyMgr.getDeviceId();
+                            if (imei == null) imei = "";
 
                             if (valdmob.length() != 10) {
                                 Toast.makeText(contfrginquiry, "Invalid Mobile No.", Toast.LENGTH_LONG).show();

@@ -86,6 +86,7 @@ public class FragmentDMTRegistration extends Activity {
 							}
 							TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
 							String imei = mTelephonyMgr.getDeviceId();
+							if (imei == null) imei = "";
 							String parameter = new String("registerCustomer?Mob=<mobile_number>&val_mob=<validation_mobileno>&fname=<first_name>&lname=<last_name>&pin=<pinno>&auth_key=<imei>");
 							parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", mobval);
 							parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
@@ -192,6 +193,7 @@ public class FragmentDMTRegistration extends Activity {
 
 											TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
 											String imei = mTelephonyMgr.getDeviceId();
+											if (imei == null) imei = "";
 											if (valdmob.length() != 10) {
 												Toast.makeText(contfrginquiry, "Invalid Mobile No.", Toast.LENGTH_LONG).show();
 											}

@@ -55,6 +55,7 @@ public class FragmentDMTValidate extends Activity {
 
 				TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
 				String imei = mTelephonyMgr.getDeviceId();
+				if (imei == null) imei = "";
 				String parameter = AppUtils.DMT_VALIDATE_URL1.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
 						.replaceAll("<validation_mobileno>", mobval).replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
 						.replaceAll("<imei>", imei);

@@ -82,6 +82,8 @@ public class DmtJobsTest {
 
 	@Test
 	public void newCustomerRegistersWithOtpAndAddsBeneficiaryWithOtp() throws Exception {
+		// a device that gives no id (getDeviceId null) still does the whole flow
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(null);
 		assertEquals("Invalid Mobile No.", validate("98765"));
 		assertEquals(FragmentDMTRegistration.class.getName(), validate(CUSTOMER));
 		assertEquals(CUSTOMER, prefs().getString("valimob", ""));
