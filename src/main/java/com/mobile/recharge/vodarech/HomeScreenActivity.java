@@ -290,7 +290,7 @@ public class HomeScreenActivity extends Activity  {
 					connection.sendPacket(presence);
 					setConnection(connection);
 
-				} catch (XMPPException ex) {
+				} catch (Exception ex) {
 					Log.e("XMPPClient", "[SettingsDialog] Failed to log in as " + usernm);
 					Log.e("XMPPClient", ex.toString());
 					setConnection(null);
@@ -646,7 +646,7 @@ public class HomeScreenActivity extends Activity  {
 							connection.sendPacket(presence);
 							setConnection(connection);
 
-						} catch (XMPPException ex) {
+						} catch (Exception ex) {
 							Log.e("XMPPClient", "[SettingsDialog] Failed to log in as " + user);
 							Log.e("XMPPClient", ex.toString());
 							setConnection(null);

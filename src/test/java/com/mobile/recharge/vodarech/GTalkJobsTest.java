@@ -107,4 +107,12 @@ public class GTalkJobsTest {
 		assertEquals(DESK, values.getAsString("address"));
 		assertEquals("Recharge of 50 to 9876543210 is SUCCESS", values.getAsString("body"));
 	}
+
+	@Test
+	public void homeStartsAndSavesTheSettingWhileTheServerIsDown() throws Exception {
+		stop();
+		prefs().edit().putString("gtalkuser", DEALER).putString("gtalkpass", "secret").commit();
+		Activity home = Robolectric.setupActivity(HomeScreenActivity.class);
+		assertEquals("saved", save(home, DEALER, "secret", DESK));
+	}
 }
