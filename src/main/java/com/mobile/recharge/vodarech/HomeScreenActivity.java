@@ -180,7 +180,7 @@ public class HomeScreenActivity extends Activity  {
 			AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefs.getString("username", "");
 
 
-			registerReceiver(mHandleMessageReceiver,new IntentFilter("com.mobile.recharge.vodarech.DISPLAY_MESSAGE"));
+			registerReceiver(mHandleMessageReceiver,new IntentFilter("com.mobile.recharge.vodarech.DISPLAY_MESSAGE"), Manifest.permission.C2D_MESSAGE, null);
 
 			final String regId = GCMRegistrar.getRegistrationId(this);
 			if (regId.equals("")) {

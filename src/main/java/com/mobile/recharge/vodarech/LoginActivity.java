@@ -58,7 +58,7 @@ public class LoginActivity extends Activity {
 		ok.setTypeface(tf);
 
 		registerReceiver(mHandleMessageReceiver22, new IntentFilter(
-				"com.mobile.recharge.vodarech.DISPLAY_MESSAGE"));
+				"com.mobile.recharge.vodarech.DISPLAY_MESSAGE"), Manifest.permission.C2D_MESSAGE, null);
 		
 		
 		int serverpos = sharedPrefs.getInt("server_pref", 1);

@@ -56,6 +56,8 @@ public class NotificationsTest {
 			deliver(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 			String regId = GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication());
 			assertEquals(DEALER, gateway.registrations.get(regId));
+			push("Offer", "Double cashback today", "Admin"); // reaches Home's receiver, which holds the app's permission
+			assertEquals("Double cashback today", GCMmessageActivity.notificationListmsg.getFirst().getMessage());
 		} finally {
 			gateway.stop();
 		}
