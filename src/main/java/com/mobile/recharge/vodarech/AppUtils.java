@@ -49,7 +49,7 @@ public class AppUtils {
 			}
 			else{
 				if (values[i] != null && !values[i].equals("")) {
-				sb.append("," + values[i]);
+				sb.append((sb.length() > 0 ? "," : "") + values[i]);
 				}
 			}
 		}

@@ -145,7 +145,7 @@ public class FragmentDMTAddBenificery extends Activity {
 										parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 										parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
 										parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
-										parameter = parameter.replaceAll("<benificiary_name>", URLEncoder.encode(accnm)).replaceAll("<bank_account_no>", accno).replaceAll("<bank_ifsc>", ifsc).replaceAll("<imei>", imei);
+										parameter = parameter.replaceAll("<benificiary_name>", URLEncoder.encode(accnm)).replaceAll("<bank_account_no>", URLEncoder.encode(accno)).replaceAll("<bank_ifsc>", URLEncoder.encode(ifsc)).replaceAll("<imei>", imei);
 										
 										SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
 								   	    Editor editor1 = sharedPrefs1.edit();
@@ -270,7 +270,7 @@ public class FragmentDMTAddBenificery extends Activity {
 								       
 								        String parameter = new String("addBeneficiaryOTPLast?Mob=<mobile_number>&val_mob=<validation_mobileno>&bnkotp=<otp>&bnkotp_Refer=<otp_ref_code>&bnkifsc=<bank_ifsc>&pin=<pinno>&auth_key=<imei>");
 								        parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", valdmob);
-								        parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<otp_ref_code>", otpref).replaceAll("<otp>", strotp).replaceAll("<bank_ifsc>", ifscd).replaceAll("<imei>", imei);
+								        parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<otp_ref_code>", otpref).replaceAll("<otp>", strotp).replaceAll("<bank_ifsc>", URLEncoder.encode(ifscd)).replaceAll("<imei>", imei);
 								        System.out.println(URL);
 								        try {
 								               doRequestOTP(URL + parameter);

@@ -319,7 +319,7 @@ public class FragmentDMTBenifiList extends Activity {
                                     parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
                                     parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
                                     parameter = parameter.replaceAll("<benificiary_name>", URLEncoder.encode(accnm));
-                                    parameter = parameter.replaceAll("<bank_account_no>", accno).replaceAll("<bank_ifsc>", ifsc)
+                                    parameter = parameter.replaceAll("<bank_account_no>", URLEncoder.encode(accno)).replaceAll("<bank_ifsc>", URLEncoder.encode(ifsc))
                                             .replaceAll("<imei>", imei);
 
                                     SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
@@ -621,7 +621,7 @@ public class FragmentDMTBenifiList extends Activity {
                                                 parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                                                         .replaceAll("<validation_mobileno>", valdmob);
                                                 parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
-                                                        .replaceAll("<otp_ref_code>", otpref).replaceAll("<otp>", strotp).replaceAll("<bank_ifsc>", ifscd)
+                                                        .replaceAll("<otp_ref_code>", otpref).replaceAll("<otp>", strotp).replaceAll("<bank_ifsc>", URLEncoder.encode(ifscd))
                                                         .replaceAll("<imei>", imei);
 
                                                 try {
@@ -929,7 +929,7 @@ public class FragmentDMTBenifiList extends Activity {
                                                 parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                                                         .replaceAll("<validation_mobileno>", valdmob);
                                                 parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
-                                                        .replaceAll("<otp_ref_code>", otpref).replaceAll("<otp>", strotp).replaceAll("<bank_ifsc>", ifscd)
+                                                        .replaceAll("<otp_ref_code>", otpref).replaceAll("<otp>", strotp).replaceAll("<bank_ifsc>", URLEncoder.encode(ifscd))
                                                         .replaceAll("<imei>", imei);
 
                                                 try {

@@ -2011,7 +2011,7 @@ public class HomeScreenActivity extends Activity  {
 					if(res.contains("New PIN of MobileNo")){
 						
 						String newpin = res.substring(res.indexOf("is"),res.length()).trim();
-						newpin = newpin.replace("is", "").replace("i", "").replace("s", "").trim();
+						newpin = newpin.replaceFirst("is", "").trim();
 						if(newpin.length() > 0){
 							SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(HomeScreenActivity.this);
 							SharedPreferences.Editor editor = sharedPrefs.edit();
