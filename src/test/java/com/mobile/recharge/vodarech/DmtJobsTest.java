@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: DMT against the gateway stand-in. */
+/** DMT against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DmtJobsTest {
 

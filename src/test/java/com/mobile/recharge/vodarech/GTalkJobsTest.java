@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import xmpp.GTalkServer;
 
-/** J11: GTalk mode against the XMPP server, with the recipient as a second client. */
+/** GTalk mode against the XMPP server, with the recipient as a second client. */
 @RunWith(RobolectricTestRunner.class)
 public class GTalkJobsTest {
 

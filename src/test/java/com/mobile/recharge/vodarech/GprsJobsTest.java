@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J7 in GPRS mode, against the gateway stand-in. */
+/** Login, Home and the commands in GPRS mode, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GprsJobsTest {
 

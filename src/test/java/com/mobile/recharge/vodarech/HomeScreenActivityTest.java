@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14: About Us and the Exit dialog of Home (SMS mode by default). */
+/** About Us and the Exit dialog of Home (SMS mode by default). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenActivityTest {
 

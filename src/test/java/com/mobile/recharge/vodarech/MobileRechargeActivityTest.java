@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the mode screen stores the chosen mode and opens its screen. */
+/** The mode screen stores the chosen mode and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileRechargeActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J12: push registration, stored messages and the Notifications screen. */
+/** Push registration, stored messages and the Notifications screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 

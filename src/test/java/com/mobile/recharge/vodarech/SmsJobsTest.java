@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** J4, J7-J10 in SMS mode: commands go as SMS to the chosen gateway number. */
+/** SMS mode: the gateway settings, the phone book, and commands sent as SMS to the chosen gateway number. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsJobsTest {
 
