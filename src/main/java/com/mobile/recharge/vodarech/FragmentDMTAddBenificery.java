@@ -189,7 +189,7 @@ public class FragmentDMTAddBenificery extends Activity {
 							try {
 								JSONArray ja = new JSONArray(res);
 								for (int i = 0; i < ja.length(); i++) {
-									JSONObject jo = (JSONObject) ja.getJSONObject(i);
+									JSONObject jo = ja.getJSONObject(i);
 								
 									result1 = jo.getString("result").trim();
 									if(result1.equalsIgnoreCase("0")){
@@ -347,7 +347,7 @@ public class FragmentDMTAddBenificery extends Activity {
                                           try {
                                                  JSONArray ja = new JSONArray(res);
                                                  for (int i = 0; i < ja.length(); i++) {
-                                                        JSONObject jo = (JSONObject) ja.getJSONObject(i);
+                                                        JSONObject jo = ja.getJSONObject(i);
                                                           result1 = jo.getString("result").trim();
                                                         }
                                                  } catch (Exception e) {

@@ -10,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -34,18 +33,18 @@ public class GatewaySettingsActivity extends Activity {
 		numbers = val.equals("") ? new String[0] : val.split(",");
 		showNumbers();
 
-		((Button) findViewById(R.id.btngsadd)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btngsadd).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				numberDialog("", -1);
 			}
 		});
-		((Button) findViewById(R.id.btngsupdate)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btngsupdate).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				int selected = selected();
 				if (selected != ListView.INVALID_POSITION) numberDialog(numbers[selected], selected);
 			}
 		});
-		((Button) findViewById(R.id.btngsremove)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btngsremove).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				int selected = selected();
 				if (selected != ListView.INVALID_POSITION)
