@@ -309,8 +309,7 @@ public class FragmentDMTBenifiList extends Activity {
                                     else if (serverpos == 2) URL = new String("http://node2.dmt-gateway.example:3028/");
                                     else URL = new String("http://node1.dmt-gateway.example:3028/");
 
-                                    TelephonyManager mTelephonyMgr;
-                                    mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
+                                    TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                                     String imei = mTelephonyMgr.getDeviceId();
                                     if (imei == null) imei = "";
 
@@ -492,8 +491,7 @@ public class FragmentDMTBenifiList extends Activity {
                 else if (serverpos == 2) URL = new String("http://node2.dmt-gateway.example:3028/");
                 else URL = new String("http://node1.dmt-gateway.example:3028/");
 
-                TelephonyManager mTelephonyMgr;
-                mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
                 if (imei == null) imei = "";
 
@@ -510,9 +508,8 @@ public class FragmentDMTBenifiList extends Activity {
                 }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
-                String grptext = res;
                 Bundle b = new Bundle();
-                b.putString("text", grptext);
+                b.putString("text", res);
                 grpresp.setData(b);
                 grpmessageHandler2.sendMessage(grpresp);
             }
@@ -598,8 +595,7 @@ public class FragmentDMTBenifiList extends Activity {
                                             AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefs.getString("username", "");
                                             AppUtils.RECHARGE_REQUEST_PIN = sharedPrefs.getString("pin", "");
 
-                                            TelephonyManager mTelephonyMgr;
-                                            mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
+                                            TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                                             String imei = mTelephonyMgr.getDeviceId();
                                             if (imei == null) imei = "";
 
@@ -906,8 +902,7 @@ public class FragmentDMTBenifiList extends Activity {
                                             AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefs.getString("username", "");
                                             AppUtils.RECHARGE_REQUEST_PIN = sharedPrefs.getString("pin", "");
 
-                                            TelephonyManager mTelephonyMgr;
-                                            mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
+                                            TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                                             String imei = mTelephonyMgr.getDeviceId();
                                             if (imei == null) imei = "";
 
@@ -1100,18 +1095,11 @@ public class FragmentDMTBenifiList extends Activity {
                                         String result1 = jo.getString("result").trim();
                                         if (result1.equalsIgnoreCase("0")) {
                                             BenBean bb1 = new BenBean();
-
-                                            String result10 = jo.getString("bencode").trim();
-                                            String result11 = jo.getString("name").trim();
-                                            String result12 = jo.getString("bank").trim();
-                                            String result13 = jo.getString("accno").trim();
-                                            String result14 = jo.getString("ifsc").trim();
-
-                                            bb1.setBencode(result10);
-                                            bb1.setName(result11);
-                                            bb1.setBank(result12);
-                                            bb1.setAccno(result13);
-                                            bb1.setIfsc(result14);
+                                            bb1.setBencode(jo.getString("bencode").trim());
+                                            bb1.setName(jo.getString("name").trim());
+                                            bb1.setBank(jo.getString("bank").trim());
+                                            bb1.setAccno(jo.getString("accno").trim());
+                                            bb1.setIfsc(jo.getString("ifsc").trim());
                                             benbeanlist.add(bb1);
                                         }
                                     }
@@ -1154,8 +1142,7 @@ public class FragmentDMTBenifiList extends Activity {
                 else if (serverpos == 2) URL = new String("http://node2.dmt-gateway.example:3028/");
                 else URL = new String("http://node1.dmt-gateway.example:3028/");
 
-                TelephonyManager mTelephonyMgr;
-                mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
+                TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = mTelephonyMgr.getDeviceId();
                 if (imei == null) imei = "";
 
@@ -1172,9 +1159,8 @@ public class FragmentDMTBenifiList extends Activity {
                 }
                 Message grpresp = Message.obtain();
                 grpresp.what = 2;
-                String grptext = res;
                 Bundle b = new Bundle();
-                b.putString("text", grptext);
+                b.putString("text", res);
                 grpresp.setData(b);
                 grpmessageHandler2.sendMessage(grpresp);
             }
@@ -1242,7 +1228,6 @@ public class FragmentDMTBenifiList extends Activity {
                 public void onClick(View v) {
 
                     final Dialog dialog2 = new Dialog(contfrginquiry);
-                    dialog2.getWindow();
                     dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog2.setContentView(R.layout.frgmntdmttransfer);
                     dialog2.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -1285,8 +1270,7 @@ public class FragmentDMTBenifiList extends Activity {
                                 String valdmob = sharedPrefs.getString("valimob", "");
                                 AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefs.getString("username", "");
                                 AppUtils.RECHARGE_REQUEST_PIN = sharedPrefs.getString("pin", "");
-                                TelephonyManager mTelephonyMgr;
-                                mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
+                                TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                                 String imei = mTelephonyMgr.getDeviceId();
                                 if (imei == null) imei = "";
                                 int serverpos = PreferenceManager.getDefaultSharedPreferences(contfrginquiry).getInt("server_pref", 1);
@@ -1333,7 +1317,6 @@ public class FragmentDMTBenifiList extends Activity {
                 public void onClick(View v) {
 
                     final Dialog dialog2 = new Dialog(contfrginquiry);
-                    dialog2.getWindow();
                     dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog2.setContentView(R.layout.customdialog);
                     TextView txttitle = (TextView) dialog2.findViewById(R.id.textViewtitle1);
@@ -1361,8 +1344,7 @@ public class FragmentDMTBenifiList extends Activity {
                             AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPrefs.getString("username", "");
                             AppUtils.RECHARGE_REQUEST_PIN = sharedPrefs.getString("pin", "");
 
-                            TelephonyManager mTelephonyMgr;
-                            mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
+                            TelephonyManager mTelephonyMgr = (TelephonyManager) contfrginquiry.getSystemService(Context.TELEPHONY_SERVICE);
                             String imei = mTelephonyMgr.getDeviceId();
                             if (imei == null) imei = "";
 

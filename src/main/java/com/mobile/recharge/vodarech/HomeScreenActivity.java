@@ -687,7 +687,6 @@ public class HomeScreenActivity extends Activity  {
 								final Dialog dialog12 = new Dialog(cont);
 								//setup custom alert dialog
 
-								Window window = dialog12.getWindow();
 								//set before adding content
 
 								dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -756,7 +755,6 @@ public class HomeScreenActivity extends Activity  {
 		final Dialog dialog1 = new Dialog(this);
 		//setup custom alert dialog
 
-		Window window = dialog1.getWindow();
 		//set before adding content
 
 		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1017,7 +1015,6 @@ public class HomeScreenActivity extends Activity  {
 		final Dialog dialog = new Dialog(this);
 		//setup custom alert dialog
 
-		Window window = dialog.getWindow();
 		//set before adding content
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1080,7 +1077,6 @@ public class HomeScreenActivity extends Activity  {
 		final Dialog dialog = new Dialog(this);
 		//setup custom alert dialog
 
-		Window window = dialog.getWindow();
 		//set before adding content
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1606,7 +1602,6 @@ public class HomeScreenActivity extends Activity  {
 
 	private Dialog getMyDialog(){
 		Dialog dialog = new Dialog(this);    
-		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.mydialog);
 		dialog.getWindow().setLayout(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
@@ -1632,8 +1627,7 @@ public class HomeScreenActivity extends Activity  {
 
 				if(selectedMenuIndex == 14)
 				{
-					String oldpin = "";
-					oldpin = editText1.getText().toString().trim();
+					String oldpin = editText1.getText().toString().trim();
 					if(!oldpin.equalsIgnoreCase(AppUtils.RECHARGE_REQUEST_PIN))
 					{
 						editText1.setError("Please Enter Correct PIN");
@@ -1857,8 +1851,7 @@ public class HomeScreenActivity extends Activity  {
 
 			if(selectedMenuIndex == 7 && modePosition == 2){
 				System.out.println("res="+res);
-				String spli="#";
-				res=res.replace("||", spli);
+				res=res.replace("||", "#");
 				System.out.println("res="+res);
 
 
@@ -1873,8 +1866,7 @@ public class HomeScreenActivity extends Activity  {
 					{								
 						StringBuilder sb = new StringBuilder();											
 						sb.append("( "+(i+1)+" )\n");
-						String spli1=",";
-						trnxArr[i]=trnxArr[i].replace("*", spli1);
+						trnxArr[i]=trnxArr[i].replace("*", ",");
 						System.out.println("trnxArr[i]="+trnxArr[i]);
 
 						String[] txnItemsArr = trnxArr[i].split("\\,");
@@ -1908,8 +1900,7 @@ public class HomeScreenActivity extends Activity  {
 
 			}else if((selectedMenuIndex == 9) && modePosition == 2){
 
-				String spli="#";
-				res=res.replace("</br>", spli);
+				res=res.replace("</br>", "#");
 				System.out.println("res="+res);
 
 
@@ -1924,8 +1915,7 @@ public class HomeScreenActivity extends Activity  {
 					{								
 						StringBuilder sb = new StringBuilder();											
 						sb.append("( "+(i+1)+" )\n");
-						String spli1=",";
-						trnxArr[i]=trnxArr[i].replace("*", spli1);
+						trnxArr[i]=trnxArr[i].replace("*", ",");
 						System.out.println("trnxArr[i]="+trnxArr[i]);
 
 						String[] txnItemsArr = trnxArr[i].split("\\,");
@@ -2023,14 +2013,12 @@ public class HomeScreenActivity extends Activity  {
 					}
 				}
 				
-				String spli="\n------------------------\n";
-				res=res.replace("</br>", spli);
+				res=res.replace("</br>", "\n------------------------\n");
 				getInfoDialog(res);
 			}			
 			else			
 			{
-				String spli="\n------------------------\n";
-				res=res.replace("</br>", spli);
+				res=res.replace("</br>", "\n------------------------\n");
 				getInfoDialog(res);
 			}
 			
@@ -2067,8 +2055,7 @@ public class HomeScreenActivity extends Activity  {
 			String response = "";
 			for (String url : urls) {
 				try {
-					String res = CustomHttpClient.executeHttpGet(url);  
-					response = res.toString();
+					response = CustomHttpClient.executeHttpGet(url);
 
 
 					System.out.println("bal="+response);
@@ -2109,7 +2096,6 @@ public class HomeScreenActivity extends Activity  {
 		final Dialog dialog2 = new Dialog(cont);
 		//setup custom alert dialog
 
-		Window window = dialog2.getWindow();
 		//set before adding content
 
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2139,7 +2125,6 @@ public class HomeScreenActivity extends Activity  {
 		    	final Dialog dialog1 = new Dialog(HomeScreenActivity.this);
 				//setup custom alert dialog
 
-				Window window = dialog1.getWindow();
 				//set before adding content
 
 				dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2308,8 +2293,7 @@ public class HomeScreenActivity extends Activity  {
 			String response = "";
 			for (String url : urls) {
 				try {
-					String res = CustomHttpClient.executeHttpGet(url);  
-					response = res.toString();
+					response = CustomHttpClient.executeHttpGet(url);
 
 					System.out.println("news="+response);
 

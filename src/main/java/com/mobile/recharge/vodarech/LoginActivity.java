@@ -137,7 +137,7 @@ public class LoginActivity extends Activity {
 							System.out.println("url=" + reqURL);
 
 							String res = CustomHttpClient.executeHttpGet(
-									reqURL + parameters).toString();
+									reqURL + parameters);
 							res = res.replaceAll("\\s+", "");
 							Log.i("Response :: ", res);
 

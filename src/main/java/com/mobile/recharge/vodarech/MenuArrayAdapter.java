@@ -32,7 +32,6 @@ public class MenuArrayAdapter extends ArrayAdapter<String> {
 		// 2. Get rowView from inflater
 
 		View rowView = inflater.inflate(R.layout.gridview_row, parent, false);
-		View gridRow = inflater.inflate(R.layout.gridview_row, parent, false);
 
 		// 3. Get textView from rowView
 		TextView textView = (TextView) rowView
