@@ -35,7 +35,7 @@ public class FragmentDMTAddBenificery extends Activity {
 	private EditText dmtedtaccno, dmtedtaccname, dmtedtifsc, dmtedtmobilenoadd;
 	private Spinner dmtspinbank;
 	private Context contfrginquiry;
-	private Dialog viewDialog112;
+	private Dialog viewDialog;
 	
 	static final String[] bankArray = new String[] {"Select Bank", "ABHYUDAYA CO-OPERATIVE BA", "ALLAHABAD BANK",
 		"ALLAHABAD UP GRAMIN BANK", "ANDHRA BANK", "ARYAVART GRAMIN BANK", "AXIS BANK", "BANK OF BARODA", "BANK OF INDIA",
@@ -217,20 +217,20 @@ public class FragmentDMTAddBenificery extends Activity {
 							dmtedtifsc.setText("");
 							dmtspinbank.setSelection(0);
 							
-							viewDialog112 = new Dialog(contfrginquiry);
-  						    viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-  						    viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+							viewDialog = new Dialog(contfrginquiry);
+  						    viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+  						    viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
   						    LayoutInflater lin1 = (LayoutInflater) contfrginquiry.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-  						    View dialogView112 = lin1.inflate(R.layout.otp, null);
-  						    viewDialog112.setContentView(dialogView112);
-  						    viewDialog112.setCancelable(false);
-  						    viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-  						    viewDialog112.show();
+  						    View dialogView = lin1.inflate(R.layout.otp, null);
+  						    viewDialog.setContentView(dialogView);
+  						    viewDialog.setCancelable(false);
+  						    viewDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+  						    viewDialog.show();
   						    
-  						    final EditText edtotp = (EditText) dialogView112.findViewById(R.id.edtotp);
+  						    final EditText edtotp = (EditText) dialogView.findViewById(R.id.edtotp);
   						    
-  						    final Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-  						    final Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+  						    final Button btnotpsend = (Button) dialogView.findViewById(R.id.btnotpsend);
+  						    final Button btnotpcancel = (Button) dialogView.findViewById(R.id.btnotpcancel);
   						    
   						    btnotpsend.setOnClickListener(new OnClickListener() {
 								@Override
@@ -278,7 +278,7 @@ public class FragmentDMTAddBenificery extends Activity {
 								               e.printStackTrace();
 								        }
 								               
-								               viewDialog112.dismiss();
+								               viewDialog.dismiss();
 								        }
 									}
 								}
@@ -287,7 +287,7 @@ public class FragmentDMTAddBenificery extends Activity {
   						    btnotpcancel.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									viewDialog112.dismiss();
+									viewDialog.dismiss();
 								}
 							});
 						}

@@ -202,7 +202,7 @@ public class FragmentDMTBenifiList extends Activity {
     private TransAdapter adaptertrans;
     private List<DMTTransBean> transbeanlist = new ArrayList<DMTTransBean>();
 
-    private Dialog viewDialog112bb;
+    private Dialog viewDialogbb;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -404,9 +404,9 @@ public class FragmentDMTBenifiList extends Activity {
     }
 
     private void doRequestTrans() throws Exception {
-        final ProgressDialog dialog112 = new ProgressDialog(contfrginquiry, R.style.MyTheme);
-        dialog112.setMessage("Please Wait...");
-        dialog112.show();
+        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry, R.style.MyTheme);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
 
         // The handler is created on the calling (UI) thread; the worker waits briefly, runs the request and hands it the reply.
         Thread timerThread = new Thread() {
@@ -420,7 +420,7 @@ public class FragmentDMTBenifiList extends Activity {
                             String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
-                            dialog112.dismiss();
+                            progressDialog.dismiss();
                             res = res.replace("(", "").replace(")", "");
                             transbeanlist.clear();
                             if (res != null && res.length() > 0) {
@@ -518,9 +518,9 @@ public class FragmentDMTBenifiList extends Activity {
     }
 
     private void doRequestBB(final String message) throws Exception {
-        final ProgressDialog dialog112 = new ProgressDialog(contfrginquiry, R.style.MyTheme);
-        dialog112.setMessage("Please Wait...");
-        dialog112.show();
+        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry, R.style.MyTheme);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
 
         Thread timerThread = new Thread() {
             private Handler grpmessageHandler2bb = new Handler() {
@@ -533,7 +533,7 @@ public class FragmentDMTBenifiList extends Activity {
                             String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
-                            dialog112.dismiss();
+                            progressDialog.dismiss();
                             res = res.replace("(", "").replace(")", "");
                             String result1 = "";
                             if (res != null && res.length() > 0) {
@@ -566,19 +566,19 @@ public class FragmentDMTBenifiList extends Activity {
                                 dmtedtifscbb.setText("");
                                 dmtspinbankbb.setSelection(0);
 
-                                viewDialog112bb = new Dialog(contfrginquiry);
-                                viewDialog112bb.getWindow().setFlags(LayoutParams.FLAG_DIM_BEHIND, LayoutParams.FLAG_DIM_BEHIND);
-                                viewDialog112bb.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                viewDialogbb = new Dialog(contfrginquiry);
+                                viewDialogbb.getWindow().setFlags(LayoutParams.FLAG_DIM_BEHIND, LayoutParams.FLAG_DIM_BEHIND);
+                                viewDialogbb.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 LayoutInflater lin1 = (LayoutInflater) contfrginquiry.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View dialogView112 = lin1.inflate(R.layout.otp, null);
-                                viewDialog112bb.setContentView(dialogView112);
-                                viewDialog112bb.setCancelable(false);
-                                viewDialog112bb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                                viewDialog112bb.show();
+                                View dialogView = lin1.inflate(R.layout.otp, null);
+                                viewDialogbb.setContentView(dialogView);
+                                viewDialogbb.setCancelable(false);
+                                viewDialogbb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                                viewDialogbb.show();
 
-                                final EditText edtotp = (EditText) dialogView112.findViewById(R.id.edtotp);
-                                final Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-                                final Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+                                final EditText edtotp = (EditText) dialogView.findViewById(R.id.edtotp);
+                                final Button btnotpsend = (Button) dialogView.findViewById(R.id.btnotpsend);
+                                final Button btnotpcancel = (Button) dialogView.findViewById(R.id.btnotpcancel);
 
                                 btnotpsend.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
@@ -625,7 +625,7 @@ public class FragmentDMTBenifiList extends Activity {
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                viewDialog112bb.dismiss();
+                                                viewDialogbb.dismiss();
                                             }
                                         }
                                     }
@@ -634,7 +634,7 @@ public class FragmentDMTBenifiList extends Activity {
                                 btnotpcancel.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
 
-                                        viewDialog112bb.dismiss();
+                                        viewDialogbb.dismiss();
                                     }
                                 });
                             }
@@ -674,9 +674,9 @@ public class FragmentDMTBenifiList extends Activity {
     }
 
     private void doRequestOTPbb(final String message) throws Exception {
-        final ProgressDialog dialog112 = new ProgressDialog(contfrginquiry, R.style.MyTheme);
-        dialog112.setMessage("Please Wait...");
-        dialog112.show();
+        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry, R.style.MyTheme);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
 
         Thread timerThread = new Thread() {
             private Handler grpmessageHandler2OTPbb = new Handler() {
@@ -689,7 +689,7 @@ public class FragmentDMTBenifiList extends Activity {
                             String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
-                            dialog112.dismiss();
+                            progressDialog.dismiss();
                             res = res.replace("(", "").replace(")", "");
                             String result1 = "";
                             if (res != null && res.length() > 0) {
@@ -763,9 +763,9 @@ public class FragmentDMTBenifiList extends Activity {
     }
 
     private void doRequestTransferbb(final String message) throws Exception {
-        final ProgressDialog dialog112 = new ProgressDialog(contfrginquiry, R.style.MyTheme);
-        dialog112.setMessage("Please Wait...");
-        dialog112.show();
+        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry, R.style.MyTheme);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
 
         Thread timerThread = new Thread() {
             private Handler grpmessageHandler2Transferbb = new Handler() {
@@ -778,7 +778,7 @@ public class FragmentDMTBenifiList extends Activity {
                             String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
-                            dialog112.dismiss();
+                            progressDialog.dismiss();
                             res = res.replace("(", "").replace(")", "");
                             String result1 = "";
                             if (res != null && res.length() > 0) {
@@ -831,9 +831,9 @@ public class FragmentDMTBenifiList extends Activity {
     }
 
     private void doRequestDeletebb(final String message) throws Exception {
-        final ProgressDialog dialog112 = new ProgressDialog(contfrginquiry, R.style.MyTheme);
-        dialog112.setMessage("Please Wait...");
-        dialog112.show();
+        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry, R.style.MyTheme);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
 
         Thread timerThread = new Thread() {
             private Handler grpmessageHandler2Deletebb = new Handler() {
@@ -846,7 +846,7 @@ public class FragmentDMTBenifiList extends Activity {
                             String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
-                            dialog112.dismiss();
+                            progressDialog.dismiss();
                             res = res.replace("(", "").replace(")", "");
                             String result1 = "";
                             if (res != null && res.length() > 0) {
@@ -873,19 +873,19 @@ public class FragmentDMTBenifiList extends Activity {
                             }
 
                             if (result1.equalsIgnoreCase("0")) {
-                                viewDialog112bb = new Dialog(contfrginquiry);
-                                viewDialog112bb.getWindow().setFlags(LayoutParams.FLAG_DIM_BEHIND, LayoutParams.FLAG_DIM_BEHIND);
-                                viewDialog112bb.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                viewDialogbb = new Dialog(contfrginquiry);
+                                viewDialogbb.getWindow().setFlags(LayoutParams.FLAG_DIM_BEHIND, LayoutParams.FLAG_DIM_BEHIND);
+                                viewDialogbb.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 LayoutInflater lin1 = (LayoutInflater) contfrginquiry.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View dialogView112 = lin1.inflate(R.layout.otp, null);
-                                viewDialog112bb.setContentView(dialogView112);
-                                viewDialog112bb.setCancelable(false);
-                                viewDialog112bb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                                viewDialog112bb.show();
+                                View dialogView = lin1.inflate(R.layout.otp, null);
+                                viewDialogbb.setContentView(dialogView);
+                                viewDialogbb.setCancelable(false);
+                                viewDialogbb.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                                viewDialogbb.show();
 
-                                final EditText edtotp = (EditText) dialogView112.findViewById(R.id.edtotp);
-                                final Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-                                final Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+                                final EditText edtotp = (EditText) dialogView.findViewById(R.id.edtotp);
+                                final Button btnotpsend = (Button) dialogView.findViewById(R.id.btnotpsend);
+                                final Button btnotpcancel = (Button) dialogView.findViewById(R.id.btnotpcancel);
 
                                 btnotpsend.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
@@ -932,7 +932,7 @@ public class FragmentDMTBenifiList extends Activity {
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                viewDialog112bb.dismiss();
+                                                viewDialogbb.dismiss();
                                             }
                                         }
                                     }
@@ -941,7 +941,7 @@ public class FragmentDMTBenifiList extends Activity {
                                 btnotpcancel.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
 
-                                        viewDialog112bb.dismiss();
+                                        viewDialogbb.dismiss();
                                     }
                                 });
                             }
@@ -980,9 +980,9 @@ public class FragmentDMTBenifiList extends Activity {
     }
 
     private void doRequestOTPDeletebb(final String message) throws Exception {
-        final ProgressDialog dialog112 = new ProgressDialog(contfrginquiry, R.style.MyTheme);
-        dialog112.setMessage("Please Wait...");
-        dialog112.show();
+        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry, R.style.MyTheme);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
 
         Thread timerThread = new Thread() {
             private Handler grpmessageHandler2OTPDeletebb = new Handler() {
@@ -995,7 +995,7 @@ public class FragmentDMTBenifiList extends Activity {
                             String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
-                            dialog112.dismiss();
+                            progressDialog.dismiss();
                             res = res.replace("(", "").replace(")", "");
                             String result1 = "";
                             if (res != null && res.length() > 0) {
@@ -1069,9 +1069,9 @@ public class FragmentDMTBenifiList extends Activity {
     }
 
     private void doRequest() throws Exception {
-        final ProgressDialog dialog112 = new ProgressDialog(contfrginquiry, R.style.MyTheme);
-        dialog112.setMessage("Please Wait...");
-        dialog112.show();
+        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry, R.style.MyTheme);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
 
         Thread timerThread = new Thread() {
             private Handler grpmessageHandler2 = new Handler() {
@@ -1084,7 +1084,7 @@ public class FragmentDMTBenifiList extends Activity {
                             String res = grpmsg2.getData().getString("text");
                             System.out.println("res==" + res);
 
-                            dialog112.dismiss();
+                            progressDialog.dismiss();
                             res = res.replace("(", "").replace(")", "");
                             benbeanlist.clear();
                             if (res != null && res.length() > 0) {
@@ -1172,18 +1172,18 @@ public class FragmentDMTBenifiList extends Activity {
 
         private ViewHolder holder;
         private Context context;
-        private List<BenBean> translst11;
+        private List<BenBean> translst;
         private LayoutInflater inflater;
 
         public BenAdapter(Context homeScreenActivity, List<BenBean> translst) {
             context = homeScreenActivity;
-            translst11 = translst;
+            this.translst = translst;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return translst11.size();
+            return translst.size();
         }
 
         @Override
@@ -1203,7 +1203,7 @@ public class FragmentDMTBenifiList extends Activity {
                 convertView = inflater.inflate(R.layout.benelistrow, parent, false);
                 holder = new ViewHolder();
 
-                holder.row00 = (TextView) convertView.findViewById(R.id.spinnerTarget1);
+                holder.rowText = (TextView) convertView.findViewById(R.id.spinnerTarget1);
                 holder.btntransfer = (Button) convertView.findViewById(R.id.btntransfer);
                 holder.imagedeletebene = (ImageView) convertView.findViewById(R.id.imagedeletebene);
 
@@ -1212,13 +1212,13 @@ public class FragmentDMTBenifiList extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final BenBean bb = translst11.get(position);
+            final BenBean bb = translst.get(position);
             String bbstr1 = bb.getName();
             String bbstr2 = bb.getBank();
             String bbstr3 = bb.getAccno();
             String bbstr4 = bb.getIfsc();
 
-            holder.row00.setText("Name: " + bbstr1 + '\n'
+            holder.rowText.setText("Name: " + bbstr1 + '\n'
                     + "Bank: " + bbstr2 + '\n'
                     + "Acc No: " + bbstr3 + '\n'
                     + "IFSC Code: " + bbstr4);
@@ -1240,7 +1240,7 @@ public class FragmentDMTBenifiList extends Activity {
                     Button dmtbtntfrproceed = (Button) dialog2.findViewById(R.id.dmtbtntfrproceed);
                     Button dmtbtntfrcancel = (Button) dialog2.findViewById(R.id.dmtbtntfrcancel);
 
-                    final BenBean bb = translst11.get(position);
+                    final BenBean bb = translst.get(position);
                     final String bbstr1 = bb.getName();
                     String bbstr2 = bb.getBank();
                     final String bbstr3 = bb.getAccno();
@@ -1334,7 +1334,7 @@ public class FragmentDMTBenifiList extends Activity {
                         @Override
                         public void onClick(View v) {
 
-                            final BenBean bb1 = translst11.get(position);
+                            final BenBean bb1 = translst.get(position);
                             String bbstr11 = bb1.getBencode();
                             String bbstr21 = bb1.getIfsc();
 
@@ -1405,7 +1405,7 @@ public class FragmentDMTBenifiList extends Activity {
         }
 
         public class ViewHolder {
-            public TextView row00;
+            public TextView rowText;
             public Button btntransfer;
             public ImageView imagedeletebene;
         }
@@ -1415,18 +1415,18 @@ public class FragmentDMTBenifiList extends Activity {
 
         private ViewHolder holder;
         private Context context;
-        private List<DMTTransBean> translst11;
+        private List<DMTTransBean> translst;
         private LayoutInflater inflater;
 
         public TransAdapter(Context homeScreenActivity, List<DMTTransBean> translst) {
             context = homeScreenActivity;
-            translst11 = translst;
+            this.translst = translst;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
         public int getCount() {
-            return translst11.size();
+            return translst.size();
         }
 
         @Override
@@ -1446,14 +1446,14 @@ public class FragmentDMTBenifiList extends Activity {
                 convertView = inflater.inflate(R.layout.transrow, parent, false);
                 holder = new ViewHolder();
 
-                holder.row00 = (TextView) convertView.findViewById(R.id.spinnerTargetttl);
+                holder.rowText = (TextView) convertView.findViewById(R.id.spinnerTargetttl);
 
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final DMTTransBean bb = translst11.get(position);
+            final DMTTransBean bb = translst.get(position);
             String bbstr1 = bb.getStatus();
             String bbstr2 = bb.getService().toUpperCase();
             String bbstr3 = bb.getCurTime();
@@ -1476,7 +1476,7 @@ public class FragmentDMTBenifiList extends Activity {
                 }
             }
 
-            holder.row00.setText("Status: " + bbstr1 + '\n'
+            holder.rowText.setText("Status: " + bbstr1 + '\n'
                     + "Service: " + bbstr2 + '\n'
                     + "Date: " + ndt + '\n'
                     + "OperatorTransId: " + bbstr4 + '\n'
@@ -1488,7 +1488,7 @@ public class FragmentDMTBenifiList extends Activity {
         }
 
         public class ViewHolder {
-            public TextView row00;
+            public TextView rowText;
             public Button btntransfer;
             public ImageView imagedeletebene;
         }

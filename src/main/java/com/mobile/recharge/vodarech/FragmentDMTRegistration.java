@@ -30,7 +30,7 @@ public class FragmentDMTRegistration extends Activity {
 	private EditText dmtedtmobileno;
 	private EditText dmtedtfirstname;
 	private EditText dmtedtlastname;
-	private Dialog viewDialog112;
+	private Dialog viewDialog;
 
 	private Context contfrginquiry;
 
@@ -165,19 +165,19 @@ public class FragmentDMTRegistration extends Activity {
 								dmtedtfirstname.setText("");
 								dmtedtlastname.setText("");
 
-								viewDialog112 = new Dialog(contfrginquiry);
-								viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-								viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
+								viewDialog = new Dialog(contfrginquiry);
+								viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+								viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								LayoutInflater lin1 = (LayoutInflater) contfrginquiry.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-								final View dialogView112 = lin1.inflate(R.layout.otp, null);
-								viewDialog112.setContentView(dialogView112);
-								viewDialog112.setCancelable(false);
-								viewDialog112.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-								viewDialog112.show();
+								final View dialogView = lin1.inflate(R.layout.otp, null);
+								viewDialog.setContentView(dialogView);
+								viewDialog.setCancelable(false);
+								viewDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+								viewDialog.show();
 
-								final EditText edtotp = (EditText) dialogView112.findViewById(R.id.edtotp);
-								Button btnotpsend = (Button) dialogView112.findViewById(R.id.btnotpsend);
-								Button btnotpcancel = (Button) dialogView112.findViewById(R.id.btnotpcancel);
+								final EditText edtotp = (EditText) dialogView.findViewById(R.id.edtotp);
+								Button btnotpsend = (Button) dialogView.findViewById(R.id.btnotpsend);
+								Button btnotpcancel = (Button) dialogView.findViewById(R.id.btnotpcancel);
 
 								btnotpsend.setOnClickListener(new View.OnClickListener() {
 
@@ -220,7 +220,7 @@ public class FragmentDMTRegistration extends Activity {
 												} catch (Exception e) {
 													e.printStackTrace();
 												}
-												viewDialog112.dismiss();
+												viewDialog.dismiss();
 											}
 										}
 										else {
@@ -232,7 +232,7 @@ public class FragmentDMTRegistration extends Activity {
 								btnotpcancel.setOnClickListener(new View.OnClickListener() {
 
 									public void onClick(View v) {
-										viewDialog112.dismiss();
+										viewDialog.dismiss();
 									}
 								});
 							}

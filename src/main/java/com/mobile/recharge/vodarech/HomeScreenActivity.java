@@ -418,19 +418,19 @@ public class HomeScreenActivity extends Activity  {
 
 	protected void moneyMethod() {
 
-		final Dialog viewDialog112 = new Dialog(this);
-		viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
-		viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View dialogView112 = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.frgmntmoney, null);
+		final Dialog viewDialog = new Dialog(this);
+		viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
+		viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.frgmntmoney, null);
 
-		viewDialog112.setContentView(dialogView112);
-		viewDialog112.getWindow().setLayout(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
+		viewDialog.setContentView(dialogView);
+		viewDialog.getWindow().setLayout(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 
-		viewDialog112.show();
+		viewDialog.show();
 
-		ImageView imageneft = (ImageView) dialogView112.findViewById(R.id.imageneft);
-		ImageView imageimps = (ImageView) dialogView112.findViewById(R.id.imageimps); 
-		ImageView imagemmid = (ImageView) dialogView112.findViewById(R.id.imagemmid); 
+		ImageView imageneft = (ImageView) dialogView.findViewById(R.id.imageneft);
+		ImageView imageimps = (ImageView) dialogView.findViewById(R.id.imageimps); 
+		ImageView imagemmid = (ImageView) dialogView.findViewById(R.id.imagemmid); 
 
 
 		imageneft.setOnClickListener(new OnClickListener(){
@@ -445,7 +445,7 @@ public class HomeScreenActivity extends Activity  {
 				else
 					getneftsms();
 
-				viewDialog112.dismiss();
+				viewDialog.dismiss();
 
 			}
 		});
@@ -464,7 +464,7 @@ public class HomeScreenActivity extends Activity  {
 					getneftsms();
 
 
-				viewDialog112.dismiss();
+				viewDialog.dismiss();
 
 			}
 		});
@@ -481,7 +481,7 @@ public class HomeScreenActivity extends Activity  {
 				else
 					getmmidsms();
 
-				viewDialog112.dismiss();
+				viewDialog.dismiss();
 
 			}
 		});
@@ -553,32 +553,32 @@ public class HomeScreenActivity extends Activity  {
 		}
 		
 		
-		String parameter11= new String("Mob=<mobile_number>&message=<message>&source=GPRSAPP");
-		parameter11 = parameter11.replaceAll("<message>", URLEncoder.encode(balmsg));
-		parameter11 = parameter11.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+		String parameter= new String("Mob=<mobile_number>&message=<message>&source=GPRSAPP");
+		parameter = parameter.replaceAll("<message>", URLEncoder.encode(balmsg));
+		parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 		DownloadWebPageTask task = new DownloadWebPageTask();		
-		task.execute(URL+parameter11);
+		task.execute(URL+parameter);
 
 	}
 
 	protected void gtalkMethod() {
 
-		final Dialog viewDialog112 = new Dialog(this);
-		viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
-		viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View dialogView112 = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gtalk, null);
+		final Dialog viewDialog = new Dialog(this);
+		viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
+		viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gtalk, null);
 
-		viewDialog112.setContentView(dialogView112);
-		viewDialog112.setCancelable(false);
-		viewDialog112.getWindow().setLayout(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
+		viewDialog.setContentView(dialogView);
+		viewDialog.setCancelable(false);
+		viewDialog.getWindow().setLayout(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 
-		viewDialog112.show();
+		viewDialog.show();
 
-		final EditText gtalkuserid = (EditText) dialogView112.findViewById(R.id.gtalkuserid);
-		final EditText gtalkpassword = (EditText) dialogView112.findViewById(R.id.gtalkpassword); 
-		final EditText gtalkrecipientuserid = (EditText) dialogView112.findViewById(R.id.gtalkrecipientuserid);  
-		Button btngtalksave = (Button) dialogView112.findViewById(R.id.btngtalksave); 
-		Button btngtalkcancel = (Button) dialogView112.findViewById(R.id.btngtalkcancel); 
+		final EditText gtalkuserid = (EditText) dialogView.findViewById(R.id.gtalkuserid);
+		final EditText gtalkpassword = (EditText) dialogView.findViewById(R.id.gtalkpassword); 
+		final EditText gtalkrecipientuserid = (EditText) dialogView.findViewById(R.id.gtalkrecipientuserid);  
+		Button btngtalksave = (Button) dialogView.findViewById(R.id.btngtalksave); 
+		Button btngtalkcancel = (Button) dialogView.findViewById(R.id.btngtalkcancel); 
 
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String usernm = sharedPrefs.getString("gtalkuser", "");
@@ -592,7 +592,7 @@ public class HomeScreenActivity extends Activity  {
 		btngtalkcancel.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				viewDialog112.dismiss();
+				viewDialog.dismiss();
 
 			}
 		});
@@ -652,7 +652,7 @@ public class HomeScreenActivity extends Activity  {
 							setConnection(null);
 						}
 
-						viewDialog112.dismiss();
+						viewDialog.dismiss();
 					}
 					else{
 						Toast.makeText(HomeScreenActivity.this, "Please enter valid Recipient UserId.", Toast.LENGTH_LONG).show();
@@ -684,29 +684,29 @@ public class HomeScreenActivity extends Activity  {
 							public void run() {
 
 
-								final Dialog dialog12 = new Dialog(cont);
+								final Dialog dialog = new Dialog(cont);
 								//setup custom alert dialog
 
 								//set before adding content
 
-								dialog12.requestWindowFeature(Window.FEATURE_NO_TITLE);
+								dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
 								//set the custom dialog components - text, image and button
-								dialog12.setContentView(R.layout.gtalkdialog);
+								dialog.setContentView(R.layout.gtalkdialog);
 
-								dialog12.getWindow().setLayout(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);		
-								TextView texttitle = (TextView)dialog12.findViewById(R.id.textViewtitle1g);
+								dialog.getWindow().setLayout(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);		
+								TextView texttitle = (TextView)dialog.findViewById(R.id.textViewtitle1g);
 								texttitle.setText(""+fromName);
 
-								final CheckBox checkBox1g = (CheckBox)dialog12.findViewById(R.id.checkBox1g);
+								final CheckBox checkBox1g = (CheckBox)dialog.findViewById(R.id.checkBox1g);
 
-								TextView textmsg = (TextView)dialog12.findViewById(R.id.textViewmsg1g);
+								TextView textmsg = (TextView)dialog.findViewById(R.id.textViewmsg1g);
 								textmsg.setText(""+messages);
 
-								dialog12.setCancelable(false);
+								dialog.setCancelable(false);
 
-								Button buttonOK = (Button)dialog12.findViewById(R.id.BTN_OK1g);
+								Button buttonOK = (Button)dialog.findViewById(R.id.BTN_OK1g);
 								buttonOK.setText("OK");
 								buttonOK.setTypeface(tf);
 								buttonOK.setOnClickListener(new OnClickListener(){
@@ -720,12 +720,12 @@ public class HomeScreenActivity extends Activity  {
 											my_values.put("body", messages);
 											cont.getContentResolver().insert(Uri.parse("content://sms/inbox"), my_values);
 										}
-										dialog12.dismiss();
+										dialog.dismiss();
 
 									}
 								});
 
-								dialog12.show();
+								dialog.show();
 
 							}
 						});
@@ -737,16 +737,16 @@ public class HomeScreenActivity extends Activity  {
 
 	protected void aboutusMethod() {
 
-		final Dialog viewDialog112 = new Dialog(this);
-		viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
-		viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View dialogView112 = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.aboutus, null);
+		final Dialog viewDialog = new Dialog(this);
+		viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
+		viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.aboutus, null);
 
-		viewDialog112.setContentView(dialogView112);
-		viewDialog112.getWindow().setLayout(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
+		viewDialog.setContentView(dialogView);
+		viewDialog.getWindow().setLayout(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 
 
-		viewDialog112.show();
+		viewDialog.show();
 
 	}
 
@@ -1702,17 +1702,17 @@ public class HomeScreenActivity extends Activity  {
 
 	public String FetchFromContact(final EditText editTextpass)
 	{
-		final Dialog viewDialog112 = new Dialog(this);
-		viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
-		viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View dialogView112 = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contactsearch, null);
+		final Dialog viewDialog = new Dialog(this);
+		viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND); 
+		viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contactsearch, null);
 
-		viewDialog112.setContentView(dialogView112);
-		viewDialog112.getWindow().setLayout(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
+		viewDialog.setContentView(dialogView);
+		viewDialog.getWindow().setLayout(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 
-		viewDialog112.show();
+		viewDialog.show();
 
-		final ListView listView = (ListView) dialogView112.findViewById(R.id.ListView01);
+		final ListView listView = (ListView) dialogView.findViewById(R.id.ListView01);
 
 		list.clear();
 		nameList.clear();
@@ -1749,7 +1749,7 @@ public class HomeScreenActivity extends Activity  {
 				fetchednumber = cnumber;
 				fetchednumber = fetchednumber.trim();
 				fetchednumber = SplRemoverInt(fetchednumber);
-				viewDialog112.dismiss();
+				viewDialog.dismiss();
 				if (fetchednumber.length() > 10) {
 					fetchednumber = fetchednumber.substring(fetchednumber.length() - 10);
 				}
@@ -1758,7 +1758,7 @@ public class HomeScreenActivity extends Activity  {
 			}
 		});
 
-		EditText inputSearch = (EditText) dialogView112.findViewById(R.id.EditText01);
+		EditText inputSearch = (EditText) dialogView.findViewById(R.id.EditText01);
 		
 		inputSearch.addTextChangedListener(new TextWatcher() {
 
@@ -2227,18 +2227,18 @@ public class HomeScreenActivity extends Activity  {
 
 		private LayoutInflater inflater;
 		private Context context;
-		private List<String> translst11;
+		private List<String> translst;
 
 		public TansAdapter(Context homeScreenActivity,
 				List<String> translst) {
 			this.context = homeScreenActivity;
-			this.translst11 = translst;
+			this.translst = translst;
 			this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override
 		public int getCount() {
-			return translst11.size();
+			return translst.size();
 		}
 
 		@Override
@@ -2256,20 +2256,20 @@ public class HomeScreenActivity extends Activity  {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.translist, parent, false);
 				holder = new ViewHolder();
-				holder.row00 = (TextView) convertView.findViewById(R.id.txtrow1);			
+				holder.rowText = (TextView) convertView.findViewById(R.id.txtrow1);			
 
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.row00.setText(""+translst11.get(position));
+			holder.rowText.setText(""+translst.get(position));
 			return convertView;
 		}
 		private ViewHolder holder;
 
 		public class ViewHolder {
 
-			public TextView row00;
+			public TextView rowText;
 
 		}
 

@@ -57,7 +57,7 @@ public class LoginActivity extends Activity {
 		pw.setTypeface(tf);
 		ok.setTypeface(tf);
 
-		registerReceiver(mHandleMessageReceiver22, new IntentFilter(
+		registerReceiver(mHandleMessageReceiver, new IntentFilter(
 				"com.mobile.recharge.vodarech.DISPLAY_MESSAGE"), Manifest.permission.C2D_MESSAGE, null);
 		
 		
@@ -195,7 +195,7 @@ public class LoginActivity extends Activity {
 
 	}
 	
-	final static BroadcastReceiver mHandleMessageReceiver22 = new BroadcastReceiver() {
+	final static BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			System.out.println("broadcast receiver");
