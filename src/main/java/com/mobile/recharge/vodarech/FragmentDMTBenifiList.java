@@ -1213,15 +1213,15 @@ public class FragmentDMTBenifiList extends Activity {
             }
 
             final BenBean bb = translst.get(position);
-            String bbstr1 = bb.getName();
-            String bbstr2 = bb.getBank();
-            String bbstr3 = bb.getAccno();
-            String bbstr4 = bb.getIfsc();
+            String name = bb.getName();
+            String bank = bb.getBank();
+            String accno = bb.getAccno();
+            String ifsc = bb.getIfsc();
 
-            holder.rowText.setText("Name: " + bbstr1 + '\n'
-                    + "Bank: " + bbstr2 + '\n'
-                    + "Acc No: " + bbstr3 + '\n'
-                    + "IFSC Code: " + bbstr4);
+            holder.rowText.setText("Name: " + name + '\n'
+                    + "Bank: " + bank + '\n'
+                    + "Acc No: " + accno + '\n'
+                    + "IFSC Code: " + ifsc);
 
             holder.btntransfer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1241,16 +1241,16 @@ public class FragmentDMTBenifiList extends Activity {
                     Button dmtbtntfrcancel = (Button) dialog2.findViewById(R.id.dmtbtntfrcancel);
 
                     final BenBean bb = translst.get(position);
-                    final String bbstr1 = bb.getName();
-                    String bbstr2 = bb.getBank();
-                    final String bbstr3 = bb.getAccno();
-                    final String bbstr4 = bb.getIfsc();
-                    final String bbstr5 = bb.getBencode();
+                    final String name = bb.getName();
+                    String bank = bb.getBank();
+                    final String accno = bb.getAccno();
+                    final String ifsc = bb.getIfsc();
+                    final String bencode = bb.getBencode();
 
-                    textbankdet.setText("Name: " + bbstr1 + '\n'
-                            + "Bank: " + bbstr2 + '\n'
-                            + "Acc No: " + bbstr3 + '\n'
-                            + "IFSC Code: " + bbstr4);
+                    textbankdet.setText("Name: " + name + '\n'
+                            + "Bank: " + bank + '\n'
+                            + "Acc No: " + accno + '\n'
+                            + "IFSC Code: " + ifsc);
 
                     dmtbtntfrproceed.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1284,11 +1284,10 @@ public class FragmentDMTBenifiList extends Activity {
                                 parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                                 parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
                                         .replaceAll("<imei>", imei).replaceAll("<imneft>", imnft).replaceAll("<amt>", amntdmt);
-                                String bbstr1s = bbstr1.replace(" ", "_");
-                                parameter = parameter.replaceAll("<benfnm>", bbstr1s);
-                                parameter = parameter.replaceAll("<accno>", bbstr3);
-                                parameter = parameter.replaceAll("<bencd>", bbstr5);
-                                parameter = parameter.replaceAll("<ifsc>", bbstr4).replaceAll("<validmob>", valdmob);
+                                parameter = parameter.replaceAll("<benfnm>", name.replace(" ", "_"));
+                                parameter = parameter.replaceAll("<accno>", accno);
+                                parameter = parameter.replaceAll("<bencd>", bencode);
+                                parameter = parameter.replaceAll("<ifsc>", ifsc).replaceAll("<validmob>", valdmob);
 
                                 try {
                                     doRequestTransferbb(URL + parameter);
@@ -1335,8 +1334,8 @@ public class FragmentDMTBenifiList extends Activity {
                         public void onClick(View v) {
 
                             final BenBean bb1 = translst.get(position);
-                            String bbstr11 = bb1.getBencode();
-                            String bbstr21 = bb1.getIfsc();
+                            String bencode = bb1.getBencode();
+                            String ifsc = bb1.getIfsc();
 
                             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
                             String valdmob = sharedPrefs.getString("valimob", "");
@@ -1350,9 +1349,9 @@ public class FragmentDMTBenifiList extends Activity {
 
                             if (valdmob.length() != 10) {
                                 Toast.makeText(contfrginquiry, "Invalid Mobile No.", Toast.LENGTH_LONG).show();
-                            } else if (bbstr11.length() <= 0) {
+                            } else if (bencode.length() <= 0) {
                                 Toast.makeText(contfrginquiry, "Invalid Beneficiary Details.", Toast.LENGTH_LONG).show();
-                            } else if (bbstr21.length() <= 0) {
+                            } else if (ifsc.length() <= 0) {
                                 Toast.makeText(contfrginquiry, "Invalid IFSC Code.", Toast.LENGTH_LONG).show();
                             } else {
                                 SharedPreferences sharedPrefsrr = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
@@ -1368,12 +1367,12 @@ public class FragmentDMTBenifiList extends Activity {
                                 parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                                         .replaceAll("<validation_mobileno>", valdmob);
                                 parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
-                                        .replaceAll("<imei>", imei).replaceAll("<otp_ref_code>", bbstr11)
-                                        .replaceAll("<bank_ifsc>", bbstr21);
+                                        .replaceAll("<imei>", imei).replaceAll("<otp_ref_code>", bencode)
+                                        .replaceAll("<bank_ifsc>", ifsc);
 
                                 SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
                                 SharedPreferences.Editor editor1 = sharedPrefs1.edit();
-                                editor1.putString("ifsccd", bbstr21);
+                                editor1.putString("ifsccd", ifsc);
                                 editor1.commit();
 
                                 try {
@@ -1454,16 +1453,16 @@ public class FragmentDMTBenifiList extends Activity {
             }
 
             final DMTTransBean bb = translst.get(position);
-            String bbstr1 = bb.getStatus();
-            String bbstr2 = bb.getService().toUpperCase();
-            String bbstr3 = bb.getCurTime();
-            String bbstr4 = bb.getOperatorTransId();
-            String bbstr5 = bb.getTranscationId();
-            String bbstr6 = bb.getMobile();
-            String bbstr7 = bb.getAmount();
+            String status = bb.getStatus();
+            String service = bb.getService().toUpperCase();
+            String curTime = bb.getCurTime();
+            String operatorTransId = bb.getOperatorTransId();
+            String transactionId = bb.getTranscationId();
+            String mobile = bb.getMobile();
+            String amount = bb.getAmount();
 
             // Turns a "/Date(millis+offset)/" value into a readable date; other values are shown as they are.
-            String ndt = bbstr3;
+            String ndt = curTime;
             ndt = ndt.replace("\\", "").replace("/", "").replace("Date", "").replace("(", "").replace(")", "").replace(" ", "").trim();
             if (ndt.contains("+") && ndt.length() > 8) {
                 try {
@@ -1476,13 +1475,13 @@ public class FragmentDMTBenifiList extends Activity {
                 }
             }
 
-            holder.rowText.setText("Status: " + bbstr1 + '\n'
-                    + "Service: " + bbstr2 + '\n'
+            holder.rowText.setText("Status: " + status + '\n'
+                    + "Service: " + service + '\n'
                     + "Date: " + ndt + '\n'
-                    + "OperatorTransId: " + bbstr4 + '\n'
-                    + "TranscationId: " + bbstr5 + '\n'
-                    + "Amount: " + bbstr7 + '\n'
-                    + "Details: " + bbstr6);
+                    + "OperatorTransId: " + operatorTransId + '\n'
+                    + "TranscationId: " + transactionId + '\n'
+                    + "Amount: " + amount + '\n'
+                    + "Details: " + mobile);
 
             return convertView;
         }
