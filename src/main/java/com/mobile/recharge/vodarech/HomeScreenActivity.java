@@ -1374,10 +1374,10 @@ public class HomeScreenActivity extends Activity  {
 
 		editText2 = getEditText2();
 		editText2.setInputType(InputType.TYPE_CLASS_TEXT);
-		TableRow tableRow20 = (TableRow) myDialog.findViewById(R.id.tableRow2);
+		TableRow tableRow2 = (TableRow) myDialog.findViewById(R.id.tableRow2);
 		editText2.setHint("IFSC Code");
 		editText2.setHintTextColor(Color.RED);
-		tableRow20.addView(editText2);
+		tableRow2.addView(editText2);
 
 		editText3 = getEditText3();
 		editText3.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -1449,16 +1449,16 @@ public class HomeScreenActivity extends Activity  {
 		editText3.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editText3.setHint("MMID");
 		editText3.setHintTextColor(Color.RED);
-		TableRow tableRow20 = (TableRow) myDialog.findViewById(R.id.tableRow2);
-		tableRow20.addView(editText3);
+		TableRow tableRow2 = (TableRow) myDialog.findViewById(R.id.tableRow2);
+		tableRow2.addView(editText3);
 
 		editText4 = getEditText4();
 		editText4.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editText4.setFilters(new InputFilter[] { new InputFilterMinMaxLength(0, 10) });
 		editText4.setHint("Mobile No");
 		editText4.setHintTextColor(Color.RED);
-		TableRow tableRow21 = (TableRow) myDialog.findViewById(R.id.tableRow3);
-		tableRow21.addView(editText4);
+		TableRow tableRow3 = (TableRow) myDialog.findViewById(R.id.tableRow3);
+		tableRow3.addView(editText4);
 
 		editText1 = getEditText1();
 		editText1.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -1466,9 +1466,9 @@ public class HomeScreenActivity extends Activity  {
 		editText1.setHint("Req. By Mobile");
 		editText1.setHintTextColor(Color.RED);
 		imgView = getImgView();
-		TableRow tableRow2 = (TableRow) myDialog.findViewById(R.id.tableRow33);
-		tableRow2.addView(editText1);
-		tableRow2.addView(imgView);
+		TableRow tableRow33 = (TableRow) myDialog.findViewById(R.id.tableRow33);
+		tableRow33.addView(editText1);
+		tableRow33.addView(imgView);
 		imgView.setOnClickListener(new OnClickListener(){
 
 			@Override
@@ -1482,8 +1482,8 @@ public class HomeScreenActivity extends Activity  {
 		editText5.setFilters(new InputFilter[] { new InputFilterMinMaxLength(0, 8)});
 		editText5.setHint("Amount");
 		editText5.setHintTextColor(Color.RED);
-		TableRow tableRow3 = (TableRow) myDialog.findViewById(R.id.tableRow333);
-		tableRow3.addView(editText5);
+		TableRow tableRow333 = (TableRow) myDialog.findViewById(R.id.tableRow333);
+		tableRow333.addView(editText5);
 
 		myDialog.show();
 
@@ -1505,15 +1505,15 @@ public class HomeScreenActivity extends Activity  {
 		editText3.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editText3.setHint("Acc No");
 		editText3.setHintTextColor(Color.RED);
-		TableRow tableRow20 = (TableRow) myDialog.findViewById(R.id.tableRow2);
-		tableRow20.addView(editText3);
+		TableRow tableRow2 = (TableRow) myDialog.findViewById(R.id.tableRow2);
+		tableRow2.addView(editText3);
 
 		editText4 = getEditText4();
 		editText4.setInputType(InputType.TYPE_CLASS_TEXT);
 		editText4.setHint("IFSC Code");
 		editText4.setHintTextColor(Color.RED);
-		TableRow tableRow21 = (TableRow) myDialog.findViewById(R.id.tableRow3);
-		tableRow21.addView(editText4);
+		TableRow tableRow3 = (TableRow) myDialog.findViewById(R.id.tableRow3);
+		tableRow3.addView(editText4);
 
 		editText1 = getEditText1();
 		editText1.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -1521,9 +1521,9 @@ public class HomeScreenActivity extends Activity  {
 		editText1.setHint("Req. By Mobile");
 		editText1.setHintTextColor(Color.RED);
 		imgView = getImgView();
-		TableRow tableRow2 = (TableRow) myDialog.findViewById(R.id.tableRow33);
-		tableRow2.addView(editText1);
-		tableRow2.addView(imgView);
+		TableRow tableRow33 = (TableRow) myDialog.findViewById(R.id.tableRow33);
+		tableRow33.addView(editText1);
+		tableRow33.addView(imgView);
 		imgView.setOnClickListener(new OnClickListener(){
 
 			@Override
@@ -1537,8 +1537,8 @@ public class HomeScreenActivity extends Activity  {
 		editText5.setFilters(new InputFilter[] { new InputFilterMinMaxLength(0, 8)});
 		editText5.setHint("Amount");
 		editText5.setHintTextColor(Color.RED);
-		TableRow tableRow3 = (TableRow) myDialog.findViewById(R.id.tableRow333);
-		tableRow3.addView(editText5);
+		TableRow tableRow333 = (TableRow) myDialog.findViewById(R.id.tableRow333);
+		tableRow333.addView(editText5);
 
 		myDialog.show();
 
