@@ -1175,8 +1175,8 @@ public class FragmentDMTBenifiList extends Activity {
         private List<BenBean> translst;
         private LayoutInflater inflater;
 
-        public BenAdapter(Context homeScreenActivity, List<BenBean> translst) {
-            context = homeScreenActivity;
+        public BenAdapter(Context context, List<BenBean> translst) {
+            this.context = context;
             this.translst = translst;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -1417,8 +1417,8 @@ public class FragmentDMTBenifiList extends Activity {
         private List<DMTTransBean> translst;
         private LayoutInflater inflater;
 
-        public TransAdapter(Context homeScreenActivity, List<DMTTransBean> translst) {
-            context = homeScreenActivity;
+        public TransAdapter(Context context, List<DMTTransBean> translst) {
+            this.context = context;
             this.translst = translst;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }

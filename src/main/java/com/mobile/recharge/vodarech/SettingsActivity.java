@@ -162,32 +162,32 @@ public class SettingsActivity extends PreferenceActivity implements OnSharedPref
     		Preference preference=findPreference(key);
     		if (preference instanceof ListPreference) 
     		{
-    			ListPreference  editTextPreference = (ListPreference )preference;
+    			ListPreference  listPreference = (ListPreference )preference;
     			// With no gateway entries, or no chosen value, AppUtils gets the fixed default
     			// number instead.
-    			if(editTextPreference!=null && editTextPreference.getEntries().length>0)
+    			if(listPreference!=null && listPreference.getEntries().length>0)
     			{
-    					Log.i("Settings:listp:", ":"+editTextPreference.getValue());
-    					if(editTextPreference.getValue()!=null){
-    						if(!TextUtils.isEmpty(editTextPreference.getValue()))
+    					Log.i("Settings:listp:", ":"+listPreference.getValue());
+    					if(listPreference.getValue()!=null){
+    						if(!TextUtils.isEmpty(listPreference.getValue()))
     	    				{
-    	    					preference.setSummary(editTextPreference.getValue());
-    	    					editTextPreference.setSummary(editTextPreference.getValue());
-    	    					AppUtils.RECHARGE_REQUEST_MOBILENO=editTextPreference.getValue();
+    	    					preference.setSummary(listPreference.getValue());
+    	    					listPreference.setSummary(listPreference.getValue());
+    	    					AppUtils.RECHARGE_REQUEST_MOBILENO=listPreference.getValue();
     	    				}else{
     	    					AppUtils.RECHARGE_REQUEST_MOBILENO="9000000000";
-    	    					editTextPreference.setSummary("Enter Mobile No");
+    	    					listPreference.setSummary("Enter Mobile No");
     	    				}
     					}else{
     						AppUtils.RECHARGE_REQUEST_MOBILENO="9000000000";
-    						editTextPreference.setSummary("Enter Mobile No");
+    						listPreference.setSummary("Enter Mobile No");
     					}
     					
     			}
     			else
     			{
     					AppUtils.RECHARGE_REQUEST_MOBILENO="9000000000";
-						editTextPreference.setSummary("Enter Mobile No");
+						listPreference.setSummary("Enter Mobile No");
     			}
     		}
     	}
